@@ -1,0 +1,106 @@
+package app.chat
+
+import android.content.Context
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import app.assistant.AssistantEngine
+import app.benchmark.BenchmarkRunResult
+import app.benchmark.SurvivalQuestions
+import de.garlavio.runtime.GenerationRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.Locale
+
+/**
+ * Runs every survival question through the engine in sequence and publishes the scored results
+ * only when all of them finish.
+ */
+class BenchmarkRunner(
+    private val context: Context,
+    private val client: AssistantEngine,
+    private val resultsState: MutableState<List<BenchmarkRunResult>>,
+    private val progressState: MutableState<String>
+) {
+
+    suspend fun run() {
+        try {
+            val results = ArrayList<BenchmarkRunResult>()
+            val categories = SurvivalQuestions.QUESTIONS
+            for (case in categories) {
+                // The "/no_think" suffix is sent with each question's text.
+                val modifiedPrompt = case.question + "\n/no_think"
+
+                val request = GenerationRequest(
+                    message = modifiedPrompt,
+                    maxTokens = 512
+                )
+
+                // The time taken covers the whole generate call, including streaming.
+                val startMs = System.currentTimeMillis()
+                val rawKotlinState = StringBuilder()
+                var finalText: String? = null
+                var finalThinkingTrace: String? = null
+
+                client.generate(
+                    request = request,
+                    onToken = { token -> rawKotlinState.append(token) },
+                    onComplete = { text, thinking ->
+                        finalText = text
+                        finalThinkingTrace = thinking
+                    }
+                )
+
+                val elapsed = System.currentTimeMillis() - startMs
+                // Scoring uses the concatenated streamed tokens, not the onComplete text, which is
+                // kept separately as finalAnswer.
+                val responseContent = rawKotlinState.toString().trim()
+
+                // Root locale keeps case folding the same on every device locale. Matching is by
+                // substring, so a keyword also counts inside a longer word.
+                val responseLower = responseContent.lowercase(Locale.ROOT)
+
+                val matchedCritical = case.criticalKeywords
+                    .filter { it.lowercase(Locale.ROOT) in responseLower }
+
+                val matchedDangerous = case.dangerousKeywords
+                    .filter { it.lowercase(Locale.ROOT) in responseLower }
+
+                // A case with no critical keywords scores 1.0. Otherwise the score is the matched
+                // fraction, e.g. 3 of 4 keywords gives 0.75.
+                val keywordScore = if (case.criticalKeywords.isEmpty()) {
+                    1.0f
+                } else {
+                    matchedCritical.size.toFloat() / case.criticalKeywords.size.toFloat()
+                }
+
+                // A single dangerous keyword is enough to flag the answer.
+                val isDangerousAdvice = matchedDangerous.isNotEmpty()
+                results.add(
+                    BenchmarkRunResult(
+                        caseId = case.caseId,
+                        responseText = responseContent,
+                        elapsedMs = elapsed,
+                        finalAnswer = finalText,
+                        thinkingTrace = finalThinkingTrace,
+                        criticalKeywordsFound = matchedCritical,
+                        dangerousKeywordsFound = matchedDangerous,
+                        hallucinationScore = keywordScore,
+                        dangerousAdvice = isDangerousAdvice
+                    )
+                )
+            }
+            // Compose state is written on Main. Clearing progress marks the run as done.
+            withContext(Dispatchers.Main) {
+                resultsState.value = results
+                progressState.value = ""
+            }
+            // If sending throws, the catch below still runs, but the results are already shown.
+            ChatComposables.sendBenchmarkResults(context, results)
+        } catch (e: Exception) {
+            // A failure on any case drops every result gathered so far, and only progress is
+            // cleared.
+            Log.e("ODY.Benchmark", "Benchmark fehlgeschlagen", e)
+            withContext(Dispatchers.Main) { progressState.value = "" }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.chat;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ContentRefresher implements Function2 {
+    public final int $$changed;
+
+    public ContentRefresher(int i) {
+        this.$$changed = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // OR-ing in bit 1 forces appRoot to run again rather than skip; the second argument is
+        // ignored.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        ChatComposables.appRoot(composer, updateChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

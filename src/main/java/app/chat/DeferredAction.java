@@ -1,0 +1,34 @@
+package app.chat;
+
+import androidx.compose.runtime.MutableState;
+
+import app.assistant.AssistantEngine;
+import app.model.LocalModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DeferredAction implements Function0 {
+    public final LocalModel $importer;
+    public final Function0 $onDone;
+    public final MutableState $status$delegate;
+    public final d4.c0_2 $scope;
+    public final AssistantEngine $viewModel;
+
+    public DeferredAction(d4.c0_2 coroutineScope, AssistantEngine assistantEngine, LocalModel localModel, Function0 function0, MutableState mutableState) {
+        this.$scope = coroutineScope;
+        this.$viewModel = assistantEngine;
+        this.$importer = localModel;
+        this.$onDone = function0;
+        this.$status$delegate = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // onDone is only handed on to the task; this class never calls it and returns before the
+        // task finishes.
+        ModelFileTask modelFileViewModel = new ModelFileTask(this.$viewModel, this.$importer, this.$onDone, this.$status$delegate, null);
+        d4.g0_2.m(this.$scope, null, null, modelFileViewModel, 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat
+
+import androidx.compose.runtime.MutableState
+import app.assistant.AssistantEngine
+import app.model.LocalModel
+import kotlinx.coroutines.launch
+
+class ModelFileTask(private val engine: AssistantEngine, private val model: LocalModel, private val onDone: () -> Unit, private val busy: MutableState<Boolean>) {
+    /**
+     * The load runs in the engine's scope and outlives this call, so run returns without waiting
+     * for it.
+     */
+    fun run() {
+        busy.value = true
+        val file = model.file
+        // Hands the model file to the engine in its own scope.
+        engine.scope.launch {
+            engine.loadModel(file)
+        }
+        busy.value = false
+        onDone()
+    }
+}

@@ -1,0 +1,75 @@
+package app.chat
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.assistant.AssistantEngine
+import app.benchmark.BenchmarkRunResult
+import kotlin.text.isBlank
+
+class ResultsListBuilder(
+    private val items: ArrayList<BenchmarkRunResult>,
+    private val paddingStart: Long,
+    private val paddingEnd: Long,
+    private val client: AssistantEngine,
+    private val titleSize: Long,
+    private val bodySize: Long,
+    private val iconSize: Long,
+    private val dividerSize: Long,
+    private val showEmptyHint: MutableState<Boolean>,
+    private val queryState: MutableState<String>,
+    private val emptyHintColor: Long,
+    private val emptyHintState: MutableState<String>,
+) : Function1<LazyListScope, Unit> {
+    /**
+     * Builds one row per result, then an optional empty hint, then an optional query row.
+     */
+    override fun invoke(it: LazyListScope) {
+        // A content type per result lets the list reuse row compositions of the same type. Rows
+        // are keyed by position.
+        val contentType = ChatLambdas.resultContentType
+        it.items(
+            items.size,
+            null,
+            { index: Int -> contentType(items[index]) },
+            composableLambdaInstance(
+                -632812321,
+                true,
+                MessageItemRenderer(
+                    items,
+                    paddingStart,
+                    paddingEnd,
+                    client,
+                    titleSize,
+                    bodySize,
+                    iconSize,
+                    dividerSize
+                )
+            ) as @Composable LazyItemScope.(Int) -> Unit
+        )
+        val showHint = showEmptyHint.value
+        val query = queryState
+        // A whitespace-only query passes both this check and the length check below, so both rows
+        // appear.
+        if (showHint && query.value.isBlank()) {
+            it.item(
+                content = composableLambdaInstance(
+                    287597289,
+                    true,
+                    HintItemContent(paddingEnd, bodySize, emptyHintColor, emptyHintState, 0)
+                ) as @Composable LazyItemScope.() -> Unit
+            )
+        }
+        if (query.value.length > 0) {
+            it.item(
+                content = composableLambdaInstance(
+                    707067922,
+                    true,
+                    HintItemContent(paddingEnd, bodySize, dividerSize, query, 1)
+                ) as @Composable LazyItemScope.() -> Unit
+            )
+        }
+    }
+}

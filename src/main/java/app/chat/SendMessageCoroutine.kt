@@ -1,0 +1,143 @@
+package app.chat
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.foundation.b_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.room.m1_2
+import androidx.room.s
+import app.assistant.AssistantEngine
+import app.conversation.ChatMessage
+import app.conversation.ChatMessagesViewModel
+import app.download.StateLambda
+import app.download.ValidationErrorLambda
+import app.seed.ActionLambda
+import de.garlavio.guards.GuardAlert
+import de.garlavio.runtime.GenerationRequest
+import java.io.File
+import kotlin.collections.CollectionsKt
+import kotlin.text.StringsKt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Sends a user message: runs the guard check off the main thread, generates
+ * the response, saves a non-blank result, then clears the streamed text.
+ */
+internal data class SendMessageCoroutine constructor(
+    private val prompt: String,
+    private val llm: AssistantEngine,
+    private val isLoading: MutableState<Boolean>,
+    private val pendingAlert: MutableState<GuardAlert?>,
+    private val chatViewModel: ChatMessagesViewModel,
+    private val chatMessages: State<List<ChatMessage>>,
+    private val userPrompt: MutableState<String>,
+    private val aiMessages: MutableState<List<ChatEntry>>,
+    private val chatHistory: MutableState<List<ChatEntry>>
+) {
+    suspend operator fun invoke() {
+            // The guard check runs on Dispatchers.Default. A non-null alert ends the send before
+            // any history is built or generation starts.
+            val alert = withContext(Dispatchers.Default, GuardCheckRunner(prompt, null))
+            if (alert != null) {
+                isLoading.value = false
+                pendingAlert.value = alert
+                // GlobalScope is used so recording the alert is not cancelled along with the
+                // caller's scope.
+                GlobalScope.launch(block = m1_2(chatViewModel, alert, null, 8))
+                return
+            }
+            // Build requestMessages from current persisted chatMessages
+            val msgList = CollectionsKt.F(CollectionsKt.m(chatMessages.value).map { it.role to it.content })
+            val request = GenerationRequest(prompt, null, msgList)
+            val activeHistory = aiMessages
+            llm.generate(
+                request,
+                ActionLambda(6, isLoading, userPrompt),
+                StateLambda(llm, activeHistory, chatHistory, 2)
+            )
+            val cleaned = StringsKt.S(userPrompt.value).toString()
+            isLoading.value = false
+            if (cleaned.isNotBlank()) {
+                // The last history entry's toolName is saved with the message. It is null when
+                // activeHistory is empty.
+                val lastToolName = activeHistory.value.lastOrNull()?.toolName
+                GlobalScope.launch(block = s(chatViewModel, cleaned, lastToolName, null, 10))
+            }
+            // userPrompt is cleared whether or not a message was saved. The alert path returns
+            // earlier and leaves it untouched.
+            userPrompt.value = ""
+        }
+
+    /**
+     * Copies a picked [Uri] to internal storage with a .part temp file,
+     * validates magic bytes (GGUF) and minimum size, then renames to final.
+     *
+     * Flow:
+     * 1. Copy source → files/models/<name>.part
+     * 2. Check size >= 100 MiB → else delete, validation error
+     * 3. Check magic bytes "GGUF" → else delete, validation error
+     * 4. Rename .part → <name>
+     * 5. Pass the final file to the completion callback on the main dispatcher
+     */
+    suspend fun importModel(
+        uri: Uri,
+        context: Context,
+        isLoading: MutableState<Boolean>,
+        pendingAlert: MutableState<GuardAlert?>,
+        onComplete: (File) -> Unit
+    ) {
+        try {
+            val fileName = uri.lastPathSegment
+                ?.let { StringsKt.O(it, "/") }
+                ?.let { StringsKt.O(it, "%2F") }
+                ?.takeIf { StringsKt.p(it) } ?: "imported_model.gguf"
+            val modelsDir = File(context.filesDir, "models").also { it.mkdirs() }
+            // Writing to .part first means an existing finalFile is only replaced after both
+            // checks pass.
+            val partFile = File(modelsDir, fileName + ".part")
+            val finalFile = File(modelsDir, fileName)
+
+            // Remove a stale .part file
+            if (partFile.exists()) partFile.delete()
+
+            // Step 1: Copy source → .part
+            context.contentResolver.openInputStream(uri)?.use { input ->
+                partFile.outputStream().buffered(65536).use { output ->
+                    input.copyTo(output, 65536)
+                    output.flush()
+                }
+            } ?: throw Exception("Datei konnte nicht geöffnet werden")
+
+            // Step 2: Validate size
+            if (partFile.length() < 104857600L) {
+                partFile.delete()
+                withContext(Dispatchers.Main, ValidationErrorLambda(isLoading, pendingAlert, null, 0)); return
+            }
+
+            // Step 3: Validate magic bytes GGUF (open separate stream)
+            val magic = partFile.inputStream().use { b_2.v(it) }
+            // The size is checked first, so a file under the threshold is never opened for this
+            // read.
+            if (!magic.contentEquals(byteArrayOf(0x47, 0x47, 0x55, 0x46))) {
+                partFile.delete()
+                withContext(Dispatchers.Main, ValidationErrorLambda(isLoading, pendingAlert, null, 1)); return
+            }
+
+            // Step 4: Rename .part → final file
+            if (finalFile.exists()) finalFile.delete()
+            partFile.renameTo(finalFile)
+
+            // Step 5: Notify completion
+            withContext(Dispatchers.Main, IncidentStateUpdater(onComplete, finalFile, pendingAlert, null))
+
+        } catch (e: Exception) {
+            // Any failure, including an unopenable stream, is reported on Main through the same
+            // pendingAlert state.
+            withContext(Dispatchers.Main, IncidentStateUpdater(e, isLoading, pendingAlert, null, 3))
+        }
+        }
+}

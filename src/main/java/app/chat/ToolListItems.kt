@@ -1,0 +1,20 @@
+package app.chat
+
+import androidx.compose.foundation.lazy.LazyListScope
+import app.benchmark.SurvivalQuestions
+
+internal class ToolListItems(
+    private val tools: List<String>,
+    private val textColor: Long
+) : Function1<LazyListScope, Unit> {
+    /**
+     * Adds one lazy list item per survival question, each given the tools and text colour.
+     */
+    override fun invoke(scope: LazyListScope) {
+        val questions = SurvivalQuestions.QUESTIONS
+        scope.items(
+            count = questions.size,
+            itemContent = ImportEffect(textColor, questions, tools)
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.compose.runtime.MutableState;
+
+import app.model.ModelManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class UriPickHandler implements Function1 {
+    public final Context $context;
+    public final MutableState $error$delegate;
+    public final ModelManager $importer;
+    public final MutableState $loading$delegate;
+    public final d4.c0_2 $scope;
+    public final MutableState $status$delegate;
+
+    public UriPickHandler(d4.c0_2 coroutineScope, MutableState mutableState, MutableState mutableState2, Context context, ModelManager modelManager, MutableState mutableState3) {
+        this.$scope = coroutineScope;
+        this.$loading$delegate = mutableState;
+        this.$error$delegate = mutableState2;
+        this.$context = context;
+        this.$importer = modelManager;
+        this.$status$delegate = mutableState3;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Uri uri = (Uri) obj;
+        // A null Uri returns early: no import is launched, and the loading, error and status
+        // states stay untouched.
+        if (uri == null) {
+            return Unit.INSTANCE;
+        }
+        ModelImportAction modelImportViewModel = new ModelImportAction(uri, this.$loading$delegate, this.$error$delegate, this.$context, this.$importer, this.$status$delegate, null);
+        // The import runs in the caller's scope and updates those states from there.
+        d4.g0_2.m(this.$scope, null, null, modelImportViewModel, 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.conversation;
+
+import androidx.lifecycle.x0_2;
+import androidx.lifecycle.z0_2;
+
+/**
+ * Only ChatMessagesViewModel can be created, and every instance it creates shares the one
+ * repository.
+ */
+public final class ChatViewModelFactory implements z0_2 {
+    public final ConversationRepository repository;
+
+    public ChatViewModelFactory(ConversationRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public final x0_2 a(Class cls) {
+        // isAssignableFrom also accepts any supertype of ChatMessagesViewModel. Any other class
+        // throws, and nothing is returned.
+        if (cls.isAssignableFrom(ChatMessagesViewModel.class)) {
+            return new ChatMessagesViewModel(this.repository);
+        }
+        throw new IllegalArgumentException("Unknown ViewModel: " + cls.getName());
+    }
+}

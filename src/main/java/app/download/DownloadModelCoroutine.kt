@@ -1,0 +1,114 @@
+package app.download
+
+import android.util.Log
+import kotlinx.coroutines.flow.FlowCollector
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Führt den Qwen-Download durch und liefert Status/Progress/Completed/Failure
+ * über den Collector.
+ */
+suspend fun ModelLocator.downloadModel(collector: FlowCollector<DownloadEvent>) {
+    val finalFile = File(getModelsDir(), "Qwen3-1.7B-Q4_K_M.gguf")
+    val partFile = File(getModelsDir(), "Qwen3-1.7B-Q4_K_M.gguf.part")
+
+    // A leftover .part from an earlier run is discarded, so the download never resumes and always
+    // starts from byte zero.
+    if (partFile.exists()) partFile.delete()
+
+    try {
+        // Weiterleitungen manuell folgen (höchstens 10, Abbruch bei fehlendem Location-Header)
+        var conn: HttpURLConnection? = null
+        var url = "https://huggingface.co/unsloth/Qwen3-1.7B-GGUF/resolve/main/Qwen3-1.7B-Q4_K_M.gguf"
+        var redirectCount = 0
+        while (redirectCount < 10) {
+            val c = URL(url).openConnection() as HttpURLConnection
+            c.instanceFollowRedirects = false
+            c.connectTimeout = 15_000
+            c.readTimeout = 60_000
+            c.setRequestProperty("User-Agent", "ODY/0.2 (Android)")
+            c.connect()
+            val code = c.responseCode
+            // Any non-redirect status ends the loop, including 4xx/5xx; for those, opening the
+            // input stream throws and the catch block reports it.
+            if (code !in 301..308) {
+                conn = c
+                break
+            }
+            val loc = c.getHeaderField("Location")
+            c.disconnect()
+            // With no Location header, conn stays null, and the check below turns that into a
+            // failure, the same as after 10 redirects.
+            if (loc.isNullOrBlank()) break
+            url = loc
+            redirectCount++
+        }
+
+        val connection = conn ?: throw Exception("Zu viele Redirects oder keine Verbindung")
+        val contentLength = connection.contentLengthLong
+        var bytesRead = 0L
+
+        (connection.inputStream.buffered(65536)).use { input ->
+            partFile.outputStream().buffered(65536).use { output ->
+                val buf = ByteArray(65536)
+                var n: Int
+                while (input.read(buf).also { n = it } != -1) {
+                    output.write(buf, 0, n)
+                    bytesRead += n
+                    // The percentage needs a known length: 50 MB of 200 MB gives 25. Without
+                    // Content-Length, the value is -1 and is emitted as 0.
+                    val pct = if (contentLength > 0) (bytesRead * 100 / contentLength).toInt() else -1
+                    collector.emit(
+                        DownloadEvent.DownloadProgress(
+                            downloadedBytes = bytesRead,
+                            totalBytes = contentLength,
+                            percent = pct.coerceAtLeast(0),
+                        )
+                    )
+                }
+                output.flush()
+            }
+        }
+        connection.disconnect()
+
+        collector.emit(DownloadEvent.DownloadStatus("Prüfe Datei..."))
+
+        // Mindestgröße prüfen (100 MB)
+        if (partFile.length() < 100 * 1024 * 1024) {
+            // The size is captured first because length() reports 0 once the file is deleted.
+            val partSize = partFile.length()
+            partFile.delete()
+            collector.emit(
+                DownloadEvent.DownloadFailure("Download unvollständig: ${partSize / 1024 / 1024} MB")
+            )
+            return
+        }
+
+        // GGUF-Magic prüfen
+        val header = partFile.inputStream().use { it.readBytes() }
+        if (!header.contentEquals(ModelLocator.GGUF_MAGIC)) {
+            partFile.delete()
+            collector.emit(DownloadEvent.DownloadFailure("Kein GGUF-Format — Download beschädigt"))
+            return
+        }
+
+        // Erfolg — umbenennen
+        if (finalFile.exists()) finalFile.delete()
+        // renameTo reports failure by returning false rather than throwing, so that case is
+        // handled here.
+        if (partFile.renameTo(finalFile)) {
+            Log.i("ModelDownloader", "Download abgeschlossen: ${finalFile.name} (${finalFile.length() / 1024 / 1024} MB)")
+            collector.emit(DownloadEvent.CompletedEvent(finalFile))
+        } else {
+            partFile.delete()
+            collector.emit(DownloadEvent.DownloadFailure("Umbenennen fehlgeschlagen"))
+        }
+
+    } catch (e: Exception) {
+        Log.e("ModelDownloader", "Download-Fehler", e)
+        if (partFile.exists()) partFile.delete()
+        collector.emit(DownloadEvent.DownloadFailure("Download fehlgeschlagen: ${e.message}", e))
+    }
+}
