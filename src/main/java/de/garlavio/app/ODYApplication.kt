@@ -6,6 +6,7 @@ import android.util.Log
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.m1_2
+import androidx.work.Configuration
 
 import app.seed.DeviceLocationTool
 import tools.SurvivalKnowledgeTool
@@ -30,7 +31,9 @@ import app.assistant.AssistantEngine
 import app.download.ModelLocator
 
 @StabilityInferred(parameters = 0)
-class ODYApplication : Application() {
+class ODYApplication : Application(), Configuration.Provider {
+
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     private val appScope: c0_2
 
