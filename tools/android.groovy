@@ -1,4 +1,4 @@
-// Build step run by gmavenplus before compiling: leaves the staged files out of the sources, puts each
+// Build step run by gmavenplus before compiling: leaves the staged files out of the sources, adds stubs/, puts each
 // AAR's classes on Maven's class paths, writes the libraries' R classes from their R.txt, and packs the
 // app's resources.ap_ (manifest + the libraries' value resources) with Debian's aapt for Robolectric.
 import groovy.xml.XmlSlurper
@@ -26,6 +26,7 @@ rDir.deleteDir()
 project.compileSourceRoots.clear()
 project.addCompileSourceRoot(stagedSrc.path)
 project.addCompileSourceRoot(rDir.path)
+if (new File(base, 'stubs').exists()) project.addCompileSourceRoot(new File(base, 'stubs').path)
 
 // AARs: classes.jar (merged with libs/*.jar) takes the AAR's place on the class path.
 def handler = new DefaultArtifactHandler('jar')
