@@ -1,30 +1,48 @@
 package d4
 
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.WarningKt
-import androidx.compose.material3.IconKt
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.SurfaceKt
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.ColorKt
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import i4.d0_2
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
-import screens.ScreenContent
-import app.chat.AppTheme
-import ui.ComposableSingletons
-import ui.MainScreen
+import app.chat.ApplyTheme
+import app.chat.ChatComposables
+import app.chat.ComposableSingletons
+
+// The drawing of cases 10 to 13, as composable lambdas that invoke hands its Composer to.
+private val appRoot: @Composable () -> Unit = { ChatComposables.appRoot() }
+private val surface: @Composable () -> Unit = {
+    Surface(Modifier.fillMaxSize(), color = Color(4279045391L), content = ComposableSingletons.surfaceContent as @Composable () -> Unit)
+}
+private val theme: @Composable () -> Unit = { ApplyTheme(ComposableSingletons.themeContent as @Composable () -> Unit) }
+private val krisenIcon: @Composable () -> Unit = {
+    Icon(Icons.Default.Warning, "Krisenmodus", Modifier.size(22.dp), tint = MaterialTheme.colorScheme.error)
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun draw(body: @Composable () -> Unit, composer: Composer, changed: Int) = (body as (Composer, Int) -> Unit)(composer, changed)
 
 /**
  * Each value of b selects one two-argument function: 0 to 9 are fold or plus steps over coroutine
  * context elements, and 10 to 16 are composable bodies taking a Composer and changed flags. Any
  * other b, including a negative one, reaches the else branch.
  */
+@OptIn(InternalComposeApi::class)
 class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?): Any? = when (b) {
@@ -97,17 +115,17 @@ class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
             // The body runs unless the low two bits of changed equal 2 and the composer allows
             // skipping. In the skip case, skipToGroupEnd keeps the composition groups aligned.
             if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (ComposerKt.isTraceInProgress()) {
+                if (isTraceInProgress()) {
                     // Start and end are guarded by the same check, so every traceEventStart is
                     // paired with a traceEventEnd.
-                    ComposerKt.traceEventStart(
+                    traceEventStart(
                         -492362011, changed, -1,
                         "de.garlavio.app.ComposableSingletons\$MainActivityKt.lambda\$-492362011.<anonymous> (MainActivity.kt:495)"
                     )
                 }
-                MainScreen.render(composer, 0)
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                draw(appRoot, composer, 0)
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
                 composer.skipToGroupEnd()
@@ -119,19 +137,15 @@ class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
             val composer = p1 as Composer
             val changed = p2 as Int
             if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         318080586, changed, -1,
                         "de.garlavio.app.ComposableSingletons\$MainActivityKt.lambda\$318080586.<anonymous> (MainActivity.kt:494)"
                     )
                 }
-                SurfaceKt.Surface_T9BRK9s(
-                    SizeKt.`fillMaxSize$default`(Modifier.Companion, 0.0f, 1, null), null,
-                    ColorKt.Color(4279045391L), 0L, 0.0f, 0.0f, null, ComposableSingletons.surfaceContent,
-                    composer, 12583302, 122
-                )
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                draw(surface, composer, 0)
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
                 composer.skipToGroupEnd()
@@ -143,16 +157,16 @@ class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
             val composer = p1 as Composer
             val changed = p2 as Int
             if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         11246296, changed, -1,
                         "de.garlavio.app.ComposableSingletons\$MainActivityKt.lambda\$11246296.<anonymous> (MainActivity.kt:493)"
                     )
                 }
                 // themeContent is drawn inside the AppTheme wrapper, not beside it.
-                AppTheme.wrap(composer, 6, ComposableSingletons.themeContent)
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                draw(theme, composer, 0)
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
                 composer.skipToGroupEnd()
@@ -164,24 +178,17 @@ class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
             val composer = p1 as Composer
             val changed = p2 as Int
             if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart(
+                if (isTraceInProgress()) {
+                    traceEventStart(
                         -1349388728, changed, -1,
                         "de.garlavio.app.ComposableSingletons\$MainActivityKt.lambda\$-1349388728.<anonymous> (MainActivity.kt:974)"
                     )
                 }
-                val warning = WarningKt.getWarning(Icons.INSTANCE.getDefault())
-                val errorColor = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.`$stable`)
-                    .getError_0d7_KjU()
                 // The icon is fixed at 22 dp and tinted with the current scheme's error color, so
                 // it follows theme changes.
-                IconKt.Icon_ww6aTOc(
-                    warning, "Krisenmodus",
-                    SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(22f)), errorColor,
-                    composer, 432, 0
-                )
-                if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventEnd()
+                draw(krisenIcon, composer, 0)
+                if (isTraceInProgress()) {
+                    traceEventEnd()
                 }
             } else {
                 composer.skipToGroupEnd()
@@ -189,12 +196,6 @@ class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
             Unit
         }
 
-        14 -> ScreenContent.slot14(p1 as Composer, p2 as Int)
-
-        15 -> ScreenContent.slot15(p1 as Composer, p2 as Int)
-
-        16 -> ScreenContent.slot16(p1 as Composer, p2 as Int)
-
-        else -> ScreenContent.fallbackSlot(p1 as Composer, p2 as Int)
+        else -> Unit
     }
 }

@@ -12,29 +12,29 @@ public abstract class ChatStateMappings {
     public static final int[] $EnumSwitchMapping$2;
 
     static {
-        int[] screenMapping = new int[AppScreen.values().length];
+        int[] screenMapping = new int[ScreenMode.values().length];
         // Each entry sits in its own try block. A constant missing at run time then leaves only
         // that entry at 0 instead of failing class initialization.
         try {
-            AppScreen screen = AppScreen.CHAT;
+            ScreenMode screen = ScreenMode.CHAT;
             // Screen slots are filled by fixed index in the order 0, 1, 3, 4, 2, giving case
             // numbers 1 to 5.
             screenMapping[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            AppScreen screen = AppScreen.CHAT;
+            ScreenMode screen = ScreenMode.CHAT;
             screenMapping[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            AppScreen screen = AppScreen.CHAT;
+            ScreenMode screen = ScreenMode.CHAT;
             screenMapping[3] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            AppScreen screen = AppScreen.CHAT;
+            ScreenMode screen = ScreenMode.CHAT;
             screenMapping[4] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            AppScreen screen = AppScreen.CHAT;
+            ScreenMode screen = ScreenMode.CHAT;
             screenMapping[2] = 5;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = screenMapping;
@@ -52,9 +52,9 @@ public abstract class ChatStateMappings {
             runtimeMapping[RuntimeState.ERROR.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$1 = runtimeMapping;
-        int[] completionMapping = new int[CompletionState.values().length];
+        int[] completionMapping = new int[MessageStatus.values().length];
         try {
-            CompletionState completion = CompletionState.COMPLETE;
+            MessageStatus completion = MessageStatus.COMPLETE;
             // Only slot 2 maps to case 1. Every other completion state stays 0.
             completionMapping[2] = 1;
         } catch (NoSuchFieldError e) {}

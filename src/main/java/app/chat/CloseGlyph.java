@@ -1,10 +1,8 @@
 package app.chat;
 
 import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -31,8 +29,7 @@ public final class CloseGlyph implements Function3 {
                 ComposerKt.traceEventStart(-1545982946, flags, -1, "de.garlavio.app.ODYChatScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:1048)");
             }
 
-            long sp = TextUnitKt.getSp(12);
-            TextKt.Text__4IGK_g("\u2715", null, this.color, sp, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
+            Glyphs.closeGlyphText(this.color, composer, 0);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -43,10 +43,8 @@ public final class LabelContent implements Function3 {
                         // This trace key matches the key passed when importModelLabel is created.
                         ComposerKt.traceEventStart(-1871348684, intValue, -1, "de.garlavio.app.ComposableSingletons$MainActivityKt.lambda$-1871348684.<anonymous> (MainActivity.kt:477)");
                     }
-                    IconKt.Icon_ww6aTOc(AddKt.getAdd(Icons.INSTANCE.getDefault()), null, null, Color.Companion.getWhite_0d7_KjU(), composer, 3120, 4);
                     // An 8 dp gap separates the icon from the label.
-                    SpacerKt.Spacer(SizeKt.width_3ABfNKs(Modifier.Companion, Dp.constructor_impl(8)), composer, 6);
-                    TextKt.Text__4IGK_g("Modell importieren (.gguf)", null, Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(15), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058);
+                    Glyphs.importModelLabel(composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -64,7 +62,7 @@ public final class LabelContent implements Function3 {
                         ComposerKt.traceEventStart(-1802721661, intValue2, -1, "de.garlavio.app.provisioning.ComposableSingletons$ProvisioningActivityKt.lambda$-1802721661.<anonymous> (ProvisioningActivity.kt:125)");
                     }
                     // Unlike the other labels, this one is set in medium weight.
-                    TextKt.Text__4IGK_g("Modell herunterladen (~1 GB)", null, Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(15), null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 200070, 0, 131026);
+                    Glyphs.downloadModelLabel(composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -81,7 +79,7 @@ public final class LabelContent implements Function3 {
                         ComposerKt.traceEventStart(1932452673, intValue3, -1, "de.garlavio.app.provisioning.ComposableSingletons$ProvisioningActivityKt.lambda$1932452673.<anonymous> (ProvisioningActivity.kt:136)");
                     }
                     // No colour is set here, so the Text default applies.
-                    TextKt.Text__4IGK_g("GGUF-Datei importieren", null, 0L, TextUnitKt.getSp(15), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 3078, 0, 131062);
+                    Glyphs.importGgufLabel(composer3, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -99,7 +97,7 @@ public final class LabelContent implements Function3 {
                     }
                     // No font size is set, so the Text default applies instead of the 15 sp used
                     // above.
-                    TextKt.Text__4IGK_g("Erneut versuchen", null, Color.Companion.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 390, 0, 131066);
+                    Glyphs.retryLabel(composer4, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

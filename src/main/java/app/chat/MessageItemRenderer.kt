@@ -19,6 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.assistant.AssistantEngine
+import app.conversation.ChatMessage
 import de.garlavio.runtime.simulation.SimulationRuntime
 
 /**
@@ -35,6 +36,9 @@ class MessageItemRenderer(
     private val messageTextColor: ULong,
     private val fallbackTextColor: ULong
 ) {
+    /** This renderer as the item content a lazy list takes. */
+    val content: @Composable LazyItemScope.(Int) -> Unit = { index -> this@MessageItemRenderer(this, index) }
+
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val message = messages[index]

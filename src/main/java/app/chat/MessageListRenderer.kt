@@ -6,6 +6,9 @@ import androidx.compose.runtime.Composable
 class MessageListRenderer(
     private val messages: List<ChatEntry>
 ) {
+    /** This renderer as the item content a lazy list takes. */
+    val content: @Composable LazyItemScope.(Int) -> Unit = { index -> this@MessageListRenderer(this, index) }
+
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within messages; each entry renders only as a telemetry chip.

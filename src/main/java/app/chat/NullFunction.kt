@@ -4,9 +4,9 @@ package app.chat
 
 class NullFunction(val kind: Int) : Function1<Any?, Any?> {
     companion object {
-        val VARIANT_0 = NullFunction(0)
-        val VARIANT_1 = NullFunction(1)
-        val VARIANT_2 = NullFunction(2)
+        @JvmField val VARIANT_0 = NullFunction(0)
+        @JvmField val VARIANT_1 = NullFunction(1)
+        @JvmField val VARIANT_2 = NullFunction(2)
     }
 
     /**

@@ -6,21 +6,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.assistant.AssistantEngine
-import app.benchmark.BenchmarkRunResult
+import app.conversation.ChatMessage
 import kotlin.text.isBlank
 
 class ResultsListBuilder(
-    private val items: ArrayList<BenchmarkRunResult>,
-    private val paddingStart: Long,
-    private val paddingEnd: Long,
+    private val items: List<ChatMessage>,
+    private val paddingStart: ULong,
+    private val paddingEnd: ULong,
     private val client: AssistantEngine,
-    private val titleSize: Long,
-    private val bodySize: Long,
-    private val iconSize: Long,
-    private val dividerSize: Long,
+    private val titleSize: ULong,
+    private val bodySize: ULong,
+    private val iconSize: ULong,
+    private val dividerSize: ULong,
     private val showEmptyHint: MutableState<Boolean>,
     private val queryState: MutableState<String>,
-    private val emptyHintColor: Long,
+    private val emptyHintColor: ULong,
     private val emptyHintState: MutableState<String>,
 ) : Function1<LazyListScope, Unit> {
     /**
@@ -29,7 +29,7 @@ class ResultsListBuilder(
     override fun invoke(it: LazyListScope) {
         // A content type per result lets the list reuse row compositions of the same type. Rows
         // are keyed by position.
-        val contentType = ChatLambdas.resultContentType
+        val contentType = NullFunction.VARIANT_0
         it.items(
             items.size,
             null,
@@ -46,7 +46,7 @@ class ResultsListBuilder(
                     bodySize,
                     iconSize,
                     dividerSize
-                )
+                ).content
             ) as @Composable LazyItemScope.(Int) -> Unit
         )
         val showHint = showEmptyHint.value
@@ -58,7 +58,7 @@ class ResultsListBuilder(
                 content = composableLambdaInstance(
                     287597289,
                     true,
-                    HintItemContent(paddingEnd, bodySize, emptyHintColor, emptyHintState, 0)
+                    HintItemContent(paddingEnd, bodySize, emptyHintColor, emptyHintState, 0).content
                 ) as @Composable LazyItemScope.() -> Unit
             )
         }
@@ -67,7 +67,7 @@ class ResultsListBuilder(
                 content = composableLambdaInstance(
                     707067922,
                     true,
-                    HintItemContent(paddingEnd, bodySize, dividerSize, query, 1)
+                    HintItemContent(paddingEnd, bodySize, dividerSize, query, 1).content
                 ) as @Composable LazyItemScope.() -> Unit
             )
         }

@@ -2,6 +2,7 @@ package app.chat;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import androidx.lifecycle.ViewModelKt;
 import androidx.room.m1_2;
 
 import app.assistant.AssistantEngine;
@@ -12,7 +13,13 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click handler for the send/stop button. It either cancels a running generation or submits the
@@ -22,7 +29,7 @@ public final class SendMessageAction implements Function0 {
     public final boolean generating;
     public final AssistantEngine chatSession;
     public final ChatMessagesViewModel viewModel;
-    public final d4.c0_2 scope;
+    public final CoroutineScope scope;
     public final MutableState generatingState;
     public final MutableState inputState;
     public final MutableState draftState;
@@ -31,7 +38,7 @@ public final class SendMessageAction implements Function0 {
     public final State stateSnapshot;
     public final MutableState errorState;
 
-    public SendMessageAction(boolean generating, AssistantEngine chatSession, ChatMessagesViewModel viewModel, d4.c0_2 scope, MutableState generatingState, MutableState inputState, MutableState draftState, MutableState messagesState, MutableState statusState, State stateSnapshot, MutableState errorState) {
+    public SendMessageAction(boolean generating, AssistantEngine chatSession, ChatMessagesViewModel viewModel, CoroutineScope scope, MutableState generatingState, MutableState inputState, MutableState draftState, MutableState messagesState, MutableState statusState, State stateSnapshot, MutableState errorState) {
         this.generating = generating;
         this.chatSession = chatSession;
         this.viewModel = viewModel;
@@ -50,11 +57,11 @@ public final class SendMessageAction implements Function0 {
         // generating holds the value captured when this action was built, not a fresh read of
         // generatingState.
         if (this.generating) {
-            this.chatSession.runtime.cancel();
+            this.chatSession.getRuntime().cancel();
             MainScreensKt.setStateValue(this.generatingState, false);
         } else {
             MutableState inputState = this.inputState;
-            String text = StringsKt.S((String) inputState.getValue()).toString();
+            String text = StringsKt.trim((String) inputState.getValue()).toString();
             // Blank input returns before any state changes, so the typed text stays in the field.
             if (StringsKt.isBlank(text)) {
                 return Unit.INSTANCE;
@@ -65,18 +72,18 @@ public final class SendMessageAction implements Function0 {
             // coroutine starts, so it begins from an empty draft and an empty list.
             inputState.setValue("");
             ChatMessagesViewModel viewModel = this.viewModel;
-            d4.g0_2.m(androidx.lifecycle.o0_2.g(viewModel), null, null, new m1_2(viewModel, text, null, 10), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new m1_2(viewModel, text, 10));
             MutableState draftState = this.draftState;
             draftState.setValue("");
             MainScreensKt.setStateValue(this.generatingState, true);
             List emptyList = CollectionsKt.emptyList();
             MutableState messagesState = this.messagesState;
             messagesState.setValue(emptyList);
-            e4.d_2 dispatcher = i4.q_2.a;
-            ChatAndModelLambda coroutine = new ChatAndModelLambda(text, this.chatSession, this.generatingState, this.statusState, viewModel, this.stateSnapshot, draftState, messagesState, this.errorState, null);
-            // Runs on the given scope with dispatcher i4.q_2.a and writes into the same draft,
+            kotlinx.coroutines.MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+            SendMessageCoroutine coroutine = new SendMessageCoroutine(text, this.chatSession, this.generatingState, this.statusState, viewModel, this.stateSnapshot, draftState, messagesState, this.errorState);
+            // Runs on the given scope with the main dispatcher and writes into the same draft,
             // message, status and error states reset above.
-            d4.g0_2.m(this.scope, dispatcher, null, coroutine, 2);
+            BuildersKt.launch(this.scope, dispatcher, CoroutineStart.DEFAULT, coroutine);
         }
 
         return Unit.INSTANCE;

@@ -16,8 +16,8 @@ import app.seed.ActionLambda
 import de.garlavio.guards.GuardAlert
 import de.garlavio.runtime.GenerationRequest
 import java.io.File
-import kotlin.collections.CollectionsKt
 import kotlin.text.StringsKt
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -37,35 +37,35 @@ internal data class SendMessageCoroutine constructor(
     private val userPrompt: MutableState<String>,
     private val aiMessages: MutableState<List<ChatEntry>>,
     private val chatHistory: MutableState<List<ChatEntry>>
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
             // The guard check runs on Dispatchers.Default. A non-null alert ends the send before
             // any history is built or generation starts.
-            val alert = withContext(Dispatchers.Default, GuardCheckRunner(prompt, null))
+            val alert = withContext(Dispatchers.Default, GuardCheckRunner(prompt))
             if (alert != null) {
                 isLoading.value = false
                 pendingAlert.value = alert
                 // GlobalScope is used so recording the alert is not cancelled along with the
                 // caller's scope.
-                GlobalScope.launch(block = m1_2(chatViewModel, alert, null, 8))
+                GlobalScope.launch(block = m1_2(chatViewModel, alert, 8))
                 return
             }
             // Build requestMessages from current persisted chatMessages
-            val msgList = CollectionsKt.F(CollectionsKt.m(chatMessages.value).map { it.role to it.content })
+            val msgList = chatMessages.value.map { it.role to it.content }
             val request = GenerationRequest(prompt, null, msgList)
             val activeHistory = aiMessages
             llm.generate(
                 request,
-                ActionLambda(6, isLoading, userPrompt),
-                StateLambda(llm, activeHistory, chatHistory, 2)
+                { ActionLambda(6, isLoading, userPrompt).invoke(it) },
+                { name, result -> StateLambda(llm, activeHistory, chatHistory, 2).invoke(name, result) }
             )
-            val cleaned = StringsKt.S(userPrompt.value).toString()
+            val cleaned = userPrompt.value.trim()
             isLoading.value = false
             if (cleaned.isNotBlank()) {
                 // The last history entry's toolName is saved with the message. It is null when
                 // activeHistory is empty.
                 val lastToolName = activeHistory.value.lastOrNull()?.toolName
-                GlobalScope.launch(block = s(chatViewModel, cleaned, lastToolName, null, 10))
+                GlobalScope.launch(block = s(chatViewModel, cleaned, lastToolName, 10))
             }
             // userPrompt is cleared whether or not a message was saved. The alert path returns
             // earlier and leaves it untouched.

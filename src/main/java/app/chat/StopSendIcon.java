@@ -1,16 +1,11 @@
 package app.chat;
 
-import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SendKt;
 import androidx.compose.material.icons.filled.StopKt;
-import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import androidx.compose.ui.unit.Dp;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -43,10 +38,9 @@ public final class StopSendIcon implements Function2 {
             // The label becomes the icon's content description, so it switches together with the
             // icon.
             String label = stopping ? "Stop" : "Senden";
-            long white_0d7_KjU = Color.Companion.getWhite_0d7_KjU();
             // Size is fixed at 20 dp and the tint is always white; only the vector and the label
             // depend on stopping.
-            IconKt.Icon_ww6aTOc(vector, label, SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(20)), white_0d7_KjU, composer, 3456, 0);
+            Glyphs.sendButtonIcon(vector, label, composer, 0);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

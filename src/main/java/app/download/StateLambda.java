@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.assistant.AssistantEngine;
 import app.chat.AppTheme;
-import app.chat.ChatEntry;
+import app.chat.ToolEvent;
 import app.model.ModelSummary;
 
 import de.garlavio.app.provisioning.ProvisioningActivity;
@@ -103,13 +103,13 @@ public final class StateLambda implements Function2 {
                 // In this case the invoke arguments are a tool name and a result string, not a
                 // Composer and a mask.
                 String toolName = (String) obj;
-                ModelSummary modelSummary = (ModelSummary) ((AssistantEngine) obj4).toolRegistry.tools.get(toolName);
+                ModelSummary modelSummary = (ModelSummary) ((AssistantEngine) obj4).getToolRegistry().a_5.get(toolName);
                 // A tool name missing from the registry gets an empty version instead of failing.
                 String strVersion = modelSummary != null ? modelSummary.getVersion() : "";
-                // secondArg's list is replaced by the result of passing it and a new ChatEntry to
-                // u. thirdArg becomes the tool name with a wrench prefix.
+                // secondArg's list is replaced by the result of passing it and a new ToolEvent to
+                // plus. thirdArg becomes the tool name with a wrench prefix.
                 String str = (String) arg;
-                ((MutableState) obj3).setValue(CollectionsKt.u((List) ((MutableState) obj3).getValue(), new ChatEntry(toolName, strVersion, str)));
+                ((MutableState) obj3).setValue(CollectionsKt.plus((List) ((MutableState) obj3).getValue(), new ToolEvent(toolName, strVersion, str, true)));
                 ((MutableState) obj2).setValue("🔧 " + toolName);
                 return Unit.INSTANCE;
         }

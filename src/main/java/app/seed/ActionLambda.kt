@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.room.a1_2
-import app.chat.ChatState
 import app.compose.ActivityContent
 import app.db.sqlite.SqlConnection
 import app.dispatch.HandlerDispatcher
@@ -63,7 +62,7 @@ class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
                 val chunk = p1 as String
                 // A blank chunk is still appended but leaves the flag unchanged.
                 if (!chunk.isBlank()) {
-                    ChatState.setFlag(flagState, false)
+                    flagState.value = false
                 }
                 // Chunks accumulate, so the text grows with each streamed piece.
                 textState.value = textState.value + chunk

@@ -88,4 +88,9 @@ object ComposableSingletons {
             color = EmergencyOnSurface.copy(alpha = 0.6f)
         )
     }
+
+    // The button contents in the form the Java bodies (app.chat.LabelContent kinds 4 to 6) call them.
+    @JvmStatic @Composable fun emergencyButtonContent(scope: RowScope): Unit? { startCrisisButtonContent(scope); return Unit }
+    @JvmStatic @JvmName("backButtonContent") @Composable fun backButtonJvm(scope: RowScope): Unit? { backButtonContent(scope); return Unit }
+    @JvmStatic @JvmName("endCrisisButtonContent") @Composable fun endCrisisJvm(scope: RowScope): Unit? { endCrisisButtonContent(scope); return Unit }
 }
