@@ -3,17 +3,15 @@ package bottomsheet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.a1_2;
-import androidx.core.view.d2_2;
-import androidx.core.view.j1_2;
-import androidx.core.view.z0_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import anim.Interpolation;
+import com.google.android.material.animation.AnimationUtils;
 
 import java.util.List;
 
 /** Shifts a view while an insets animation runs and puts it back at the end. */
-public final class BottomSheetInsetsCallback extends a1_2 {
+public final class BottomSheetInsetsCallback extends WindowInsetsAnimationCompat.Callback {
 
   public final View view;
 
@@ -29,7 +27,7 @@ public final class BottomSheetInsetsCallback extends a1_2 {
   }
 
   @Override
-  public void onPrepare(@NonNull j1_2 animation) {
+  public void onPrepare(@NonNull WindowInsetsAnimationCompat animation) {
     // Records the screen top before the insets change is laid out, so onStart can measure how far
     // the layout moved the view.
     view.getLocationOnScreen(location);
@@ -38,8 +36,8 @@ public final class BottomSheetInsetsCallback extends a1_2 {
 
   @NonNull
   @Override
-  public z0_2 onStart(
-      @NonNull j1_2 animation, @NonNull z0_2 bounds) {
+  public WindowInsetsAnimationCompat.BoundsCompat onStart(
+      @NonNull WindowInsetsAnimationCompat animation, @NonNull WindowInsetsAnimationCompat.BoundsCompat bounds) {
     view.getLocationOnScreen(location);
     int currentTop = location[1];
     // If the top was 1200 and is now 900, offset is 300. Translating by it keeps the view where it
@@ -51,21 +49,20 @@ public final class BottomSheetInsetsCallback extends a1_2 {
 
   @NonNull
   @Override
-  public d2_2 onProgress(
-      @NonNull d2_2 insets, @NonNull List<j1_2> runningAnimations) {
-    for (j1_2 animation : runningAnimations) {
+  public WindowInsetsCompat onProgress(
+      @NonNull WindowInsetsCompat insets, @NonNull List<WindowInsetsAnimationCompat> runningAnimations) {
+    for (WindowInsetsAnimationCompat animation : runningAnimations) {
       // Only the first animation whose type mask contains 8 moves the view.
-      if ((animation.a.c()
+      if ((animation.getTypeMask()
               & 8)
           != 0) {
         // Runs from offset toward 0, matching the reset in onEnd.
         view.setTranslationY(
-            Interpolation.lerp(
+            AnimationUtils.lerp(
                 offset,
                 0,
                 animation
-                    .a
-                    .b()));
+                    .getInterpolatedFraction()));
         break;
       }
     }
@@ -73,7 +70,7 @@ public final class BottomSheetInsetsCallback extends a1_2 {
   }
 
   @Override
-  public void onEnd(@NonNull j1_2 animation) {
+  public void onEnd(@NonNull WindowInsetsAnimationCompat animation) {
     // Resets the translation even if onProgress never reached 0, so the view ends at its laid-out
     // position.
     view.setTranslationY(0);

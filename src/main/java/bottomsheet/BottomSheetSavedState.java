@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import parcel.ParcelableCreator;
 import state.AbsSavedState2;
 
 /**
@@ -47,16 +46,32 @@ public final class BottomSheetSavedState extends AbsSavedState2 {
   }
 
   @NonNull
-  public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new ParcelableCreator(7);
+  public static final Parcelable.Creator<BottomSheetSavedState> CREATOR =
+      new Parcelable.ClassLoaderCreator<BottomSheetSavedState>() {
+        @Override
+        public BottomSheetSavedState createFromParcel(Parcel in, ClassLoader loader) {
+          return new BottomSheetSavedState(in, loader);
+        }
+
+        @Override
+        public BottomSheetSavedState createFromParcel(Parcel in) {
+          return new BottomSheetSavedState(in, null);
+        }
+
+        @Override
+        public BottomSheetSavedState[] newArray(int size) {
+          return new BottomSheetSavedState[size];
+        }
+      };
 
   public BottomSheetSavedState(BottomSheetBehavior<?> behavior) {
     // This is android.view.AbsSavedState.EMPTY_STATE, not AbsSavedState2.EMPTY_STATE, so it is
     // kept as superState and written to the parcel.
     super(AbsSavedState.EMPTY_STATE);
-      this.peekHeight = behavior.N;
-      this.state = behavior.e;
-    this.hideable = behavior.b;
-    this.fitToContents = behavior.I;
-    this.skipCollapsed = behavior.J;
+      this.peekHeight = behavior.getPeekHeight();
+      this.state = behavior.getState();
+    this.hideable = behavior.isHideable();
+    this.fitToContents = behavior.isFitToContents();
+    this.skipCollapsed = behavior.getSkipCollapsed();
   }
 }

@@ -11,8 +11,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.unit.Dp
-import i4.d0_2
-import kotlin.coroutines.CombinedContext
+import kotlinx.coroutines.ThreadContextElement as e2_2
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
 import screens.ScreenContent
@@ -21,7 +20,7 @@ import ui.ComposableSingletons
 import ui.MainScreen
 
 /**
- * Each value of b selects one two-argument function: 0 to 9 are fold or plus steps over coroutine
+ * Each value of b selects one two-argument function: 0 to 6 are fold or plus steps over coroutine
  * context elements, and 10 to 16 are composable bodies taking a Composer and changed flags. Any
  * other b, including a negative one, reaches the else branch.
  */
@@ -68,28 +67,6 @@ class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
             val existing = p2 as CoroutineContext.Element
             ofNeeded ?: existing as? e2_2<*>
         }
-
-        // Records the element's previous thread state and the element itself
-        7 -> {
-            val thread = p1 as d0_2
-            val element = p2 as CoroutineContext.Element
-            if (element is e2_2<*>) {
-                val next = element as e2_2<Any?>
-                // updateThreadContext runs before the slot is written, so b holds the value that
-                // must later be restored. Arrays b and c share index d, and each needs one slot
-                // per e2_2 element, or the write goes out of bounds.
-                val oldValue = next.updateThreadContext(thread.a)
-                val index = thread.d
-                thread.b[index] = oldValue
-                thread.d = index + 1
-                thread.c[index] = next
-            }
-            thread
-        }
-
-        8 -> CombinedContext.b(p1 as String, p2 as CoroutineContext.Element)
-
-        9 -> CoroutineContext.DefaultImpls.a(p1 as CoroutineContext, p2 as CoroutineContext.Element)
 
         10 -> {
             val composer = p1 as Composer

@@ -8,6 +8,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope as c0_2
+import kotlinx.coroutines.Dispatchers
 
 fun a(
     start: CoroutineContext,
@@ -37,41 +39,15 @@ fun a(
 }
 
 /**
- * Combines the scope's context with [context] and adds [s0_2.a] when the result
+ * Combines the scope's context with [context] and adds [Dispatchers.Default] when the result
  * has no [ContinuationInterceptor].
  */
 fun c0_2.b(context: CoroutineContext): CoroutineContext {
     val combined = a(coroutineContext, context, true)
-    val dispatcher = s0_2.a
+    val dispatcher = Dispatchers.Default
     // The dispatcher is added only when no interceptor is present, so one supplied by the scope or
     // by context is kept.
     return if (combined !== dispatcher && combined[ContinuationInterceptor] == null)
         combined.plus(dispatcher)
     else combined
-}
-
-/**
- * Walks up the caller frames until an [o0_2] frame, looking for an [l2_2] frame.
- * Returns `null` if none is found or if the context has no [m2_2.b] element;
- * otherwise passes [context] and [result] to the found frame.
- */
-fun Continuation<*>.c(
-    context: CoroutineContext,
-    result: Any?
-): l2_2<*>? {
-    if (this !is CoroutineStackFrame) return null
-    if (context[m2_2.b] == null) return null
-    var frame: CoroutineStackFrame = this
-    var undispatched: l2_2<*>? = null
-    // The search begins at the caller frame, so this frame is never taken as the match. An o0_2
-    // frame or the end of the chain stops it.
-    while (frame !is o0_2<*>) {
-        frame = frame.callerFrame ?: break
-        if (frame is l2_2<*>) {
-            undispatched = frame
-            break
-        }
-    }
-    undispatched?.c0(context, result)
-    return undispatched
 }

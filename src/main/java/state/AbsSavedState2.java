@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import parcel.ParcelableCreator;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Base class for saved state that keeps the state of the superclass. {@link #EMPTY_STATE} stands
  * for an absent superclass state.
  */
 public abstract class AbsSavedState2 implements Parcelable {
-  public static final EmptySavedState EMPTY_STATE = new EmptySavedState();
+  public static final AbsSavedState EMPTY_STATE = AbsSavedState.EMPTY_STATE;
 
   @NonNull
-  public static final Parcelable.Creator<AbsSavedState2> CREATOR = new ParcelableCreator(6);
+  public static final Parcelable.Creator<AbsSavedState> CREATOR = AbsSavedState.CREATOR;
 
   @Nullable public final Parcelable superState;
 

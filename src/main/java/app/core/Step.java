@@ -1,6 +1,6 @@
 package app.core;
 
-import db.a_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Base for a step over a database handle; position and length never change after construction.
@@ -14,5 +14,5 @@ public abstract class Step {
         this.length = length;
     }
 
-    public abstract void execute(a_2 db);
+    public abstract void execute(SupportSQLiteDatabase db);
 }

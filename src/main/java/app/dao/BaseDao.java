@@ -1,11 +1,11 @@
 package app.dao;
 
-import androidx.room.d_2;
+import androidx.room.DelegatingOpenHelper;
 
-import db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Abstract with no members; every method of both interfaces is left to concrete subclasses.
  */
-public abstract class BaseDao implements SupportSQLiteOpenHelper, d_2 {
+public abstract class BaseDao implements SupportSQLiteOpenHelper, DelegatingOpenHelper {
 }

@@ -1,12 +1,12 @@
 package app.dao;
 
-import androidx.room.d_2;
+import androidx.room.DelegatingOpenHelper;
 
-import db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Declares the same two interfaces as BaseDao, and concrete subclasses must implement them all.
  */
-public abstract class BaseDaoCompat implements SupportSQLiteOpenHelper, d_2 {
+public abstract class BaseDaoCompat implements SupportSQLiteOpenHelper, DelegatingOpenHelper {
     
 }

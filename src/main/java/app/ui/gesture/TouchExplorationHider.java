@@ -3,7 +3,7 @@ package app.ui.gesture;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-import app.behavior.ViewBehavior;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import com.google.android.material.behavior.HideViewOnScrollBehavior;
@@ -15,10 +15,10 @@ import com.google.android.material.behavior.HideViewOnScrollBehavior;
  */
 public final class TouchExplorationHider implements AccessibilityManager.TouchExplorationStateChangeListener {
     public final int mode;
-    public final ViewBehavior target;
+    public final CoordinatorLayout.Behavior<?> target;
     public final View view;
 
-    public TouchExplorationHider(ViewBehavior behavior, View view, int i) {
+    public TouchExplorationHider(CoordinatorLayout.Behavior<?> behavior, View view, int i) {
         this.mode = i;
         this.target = behavior;
         this.view = view;
@@ -29,17 +29,17 @@ public final class TouchExplorationHider implements AccessibilityManager.TouchEx
         switch (this.mode) {
             case 0:
                 HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) this.target;
-                // Acts only when exploration is enabled and the behavior's j field equals 1.
+                // Acts only when exploration is enabled and the behavior is scrolled down.
                 // Turning exploration off does nothing.
-                if (z && hideBottomViewOnScrollBehavior.j == 1) {
-                    hideBottomViewOnScrollBehavior.r(this.view);
+                if (z && hideBottomViewOnScrollBehavior.isScrolledDown()) {
+                    hideBottomViewOnScrollBehavior.slideUp(this.view);
                     return;
                 }
                 return;
             default:
                 HideViewOnScrollBehavior hideViewOnScrollBehavior = (HideViewOnScrollBehavior) this.target;
-                if (z && hideViewOnScrollBehavior.j == 1) {
-                    hideViewOnScrollBehavior.s(this.view);
+                if (z && hideViewOnScrollBehavior.isScrolledOut()) {
+                    hideViewOnScrollBehavior.slideIn(this.view);
                     return;
                 }
                 return;
