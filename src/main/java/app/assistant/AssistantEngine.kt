@@ -7,27 +7,28 @@ import android.util.Log
 
 import androidx.room.l0
 
-import app.connectivity.SystemIdInfoStore
+import app.network.SystemIdInfoStore
 import app.executor.ToolExecutorHolder
 import app.model.AnswerDirectly
-import app.model.ModelFunction
 import app.model.ParseError
 import app.model.ParseResult
 import app.model.ToolCall
-import app.model.ToolCallContext
-import app.model.ToolFailure
-import app.model.ToolResult
-import app.model.ToolSuccess
 import app.network.NetworkType
 import app.shortcut.NoToolDecision
 import app.shortcut.ToolDecision
 import app.shortcut.ToolPatterns
 import app.shortcut.ToolRequest
+import app.tool.ModelSummary
+import app.tool.ToolCallContext
+import app.tool.ToolFailure
+import app.tool.ToolResult
+import app.tool.ToolSuccess
 
 import de.garlavio.app.ODYApplication
 import de.garlavio.runtime.GenerationRequest
 import de.garlavio.runtime.GenerationResult
 import de.garlavio.runtime.InferenceRuntime
+import de.garlavio.runtime.ModelConfig
 import de.garlavio.runtime.RuntimeState
 import de.garlavio.runtime.llamacpp.LlamaCppRuntime
 import de.garlavio.runtime.simulation.SimulationRuntime
@@ -55,30 +56,32 @@ class AssistantEngine(private val application: ODYApplication) {
      * SupervisorJob keeps one failing collector, load or unload from cancelling the scope's other
      * jobs.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val networkMonitor = SystemIdInfoStore(application)
 
     /**
      * Simulation until start or bindRuntime runs. generate skips all tool handling while a
      * SimulationRuntime is bound.
      */
-    private var runtime: InferenceRuntime = SimulationRuntime()
+    @JvmField
+    var runtime: InferenceRuntime = SimulationRuntime()
 
-    private val runtimeState = MutableStateFlow(RuntimeState.UNLOADED)
+    val runtimeState = MutableStateFlow(RuntimeState.UNLOADED)
     val runtimeStateFlow: StateFlow<RuntimeState> = runtimeState.asStateFlow()
 
     private val modelName = MutableStateFlow<String?>(null)
     val modelNameFlow: StateFlow<String?> = modelName.asStateFlow()
 
     // --- Tool-Calling Infrastruktur ---
-    private val toolRegistry = l0(1)
+    @JvmField
+    val toolRegistry = l0(1)
     private val toolExecutor = ToolExecutorHolder(toolRegistry, 7)
 
     /**
      * Registriert ein Tool in der Allowlist.
      * Ein bereits registriertes Tool gleichen Namens wird ueberschrieben.
      */
-    fun registerTool(tool: ModelFunction) {
+    fun registerTool(tool: ModelSummary) {
         // Tools are keyed by name. The decision parser checks tool names against these same keys.
         val tools = toolRegistry.a_5
         if (tools.containsKey(tool.name)) {
@@ -504,13 +507,25 @@ Regeln:
         // it finishes.
         if (modelFile != null && modelFile.exists()) {
             Log.i("AssistantEngine", "start: Modell gefunden → LlamaCppRuntime: ${modelFile.name}")
-            val llamaRuntime = LlamaCppRuntime(application)
-            bindRuntime(llamaRuntime)
-            scope.launch { llamaRuntime.load(modelFile, this@AssistantEngine) }
+            scope.launch { loadModel(modelFile) }
         } else {
             Log.i("AssistantEngine", "start: Kein Modell → SimulationRuntime aktiv")
             bindRuntime(SimulationRuntime())
         }
+    }
+
+    /**
+     * Binds a fresh LlamaCppRuntime and loads [file] into it; the previous runtime is stopped and,
+     * unless it is the simulation, unloaded. modelName is set once the load succeeds.
+     */
+    suspend fun loadModel(file: File): Result<Unit> {
+        val previous = runtime
+        previous.cancel()
+        if (previous !is SimulationRuntime) previous.unload()
+        val llamaRuntime = LlamaCppRuntime(application)
+        bindRuntime(llamaRuntime)
+        return llamaRuntime.loadModel(file.absolutePath, ModelConfig(file.absolutePath, file.nameWithoutExtension))
+            .onSuccess { modelName.value = file.name }
     }
 
     /**

@@ -46,7 +46,7 @@ class SystemProbe(
             else -> {
                 val store = scope as SystemIdInfoStore
                 val networkMonitor = store.networkState
-                val networkType = SystemIdInfoStore.toNetworkType(payload as NetworkCapabilities)
+                val networkType = SystemIdInfoStore.networkTypeOf(payload as NetworkCapabilities)
                 networkMonitor.value = networkType
                 Unit
             }

@@ -1,7 +1,7 @@
 package app.model
 
 import app.conversation.ChatMessage
-import app.summary.ModelSummary
+import app.tool.ModelSummary
 import kotlin.coroutines.CoroutineContext
 
 /** Single-argument function whose behaviour is selected by [index]. */
@@ -31,7 +31,7 @@ class ModelFunction(private val index: Int) : (Any?) -> Any? {
             }
             3 -> {
                 val summary = p1 as ModelSummary
-                "- ${summary.name}: ${summary.description}"
+                "- ${summary.name}: ${summary.description()}"
             }
             4 -> {
                 val statement = (p1 as u1.a_2).I("SELECT COUNT(*) FROM knowledge_chunks")

@@ -18,7 +18,7 @@ import app.tool.ToolCallContext
 import app.tool.ToolContext
 import app.tool.ToolFailure
 import app.tool.ToolSuccess
-import app.util.CompatUtils
+import androidx.core.content.ContextCompat
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,7 +44,7 @@ class DeviceLocationTool(val mode: Int) : ModelSummary {
         }
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return when (mode) {
             0 -> "get_device_context"
             else -> "get_location"
@@ -91,7 +91,7 @@ class DeviceLocationTool(val mode: Int) : ModelSummary {
                 // Any nonzero plug type counts as charging.
                 val plugged = (batteryIntent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0) != 0
                 response.put("battery_percent", batPct)
-                response.put("is_charging", plugged)
+                response.put("charging", plugged)
                 val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // With no active network the capabilities are null, so all three flags become
                 // false.
@@ -99,14 +99,14 @@ class DeviceLocationTool(val mode: Int) : ModelSummary {
                 val isOnline = nc?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
                 val isWifi   = nc?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
                 val isCell   = nc?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
-                response.put("has_internet", isOnline)
-                // Wi-Fi wins when both transports are reported. Other transports report "none"
-                // even when has_internet is true.
-                response.put("network_type", when { isWifi -> "wifi"; isCell -> "cellular"; else -> "none" })
+                response.put("has_network", isOnline)
+                // Wi-Fi wins when both transports are reported. Other transports report "NONE"
+                // even when has_network is true.
+                response.put("network_type", when { isWifi -> "WIFI"; isCell -> "CELLULAR"; else -> "NONE" })
                 // The time uses the default locale and time zone. The status line formats a second
-                // Date, so it can differ slightly from local_time.
+                // Date, so it can differ slightly from time_iso.
                 val timeFmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                response.put("local_time", timeFmt.format(Date()))
+                response.put("time_iso", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(Date()))
                 response.put("timezone", java.util.TimeZone.getDefault().id)
                 response.put("android_version", Build.VERSION.RELEASE)
                 response.put("sdk_int", Build.VERSION.SDK_INT)
@@ -123,8 +123,8 @@ class DeviceLocationTool(val mode: Int) : ModelSummary {
         else -> {
             val ctx = context.context
             // Either fine or coarse permission is enough to continue.
-            val fineGranted = CompatUtils.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            val coarseGranted = CompatUtils.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            val fineGranted = ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            val coarseGranted = ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
             if (!fineGranted && !coarseGranted) {
                 Log.w("LocationTool", "execute: permission_missing")
                 val response = JSONObject()

@@ -5,15 +5,12 @@ import android.app.Application
 import android.util.Log
 
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.room.m1_2
 import androidx.work.Configuration
 
 import app.seed.DeviceLocationTool
 import tools.SurvivalKnowledgeTool
 
-import app.coroutines.c0_2
-import app.coroutines.d0_2
-import app.coroutines.g0_2
+import app.seed.KnowledgeSeeder
 
 import de.garlavio.app.conversation.ConversationDatabase
 import de.garlavio.emergency.worker.EmergencyConnectivityWatcher
@@ -22,9 +19,12 @@ import de.garlavio.tools.impl.SurvivalKnowledgeDatabase
 import java.io.File
 import java.util.Objects
 
-import k4.d_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
-import conversation.ConversationRepository
+import app.conversation.ConversationRepository
 
 import app.assistant.AssistantEngine
 
@@ -35,16 +35,16 @@ class ODYApplication : Application(), Configuration.Provider {
 
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
-    private val appScope: c0_2
+    private val appScope: CoroutineScope
 
     /**
-     * appScope combines a fresh job from g0_2.b with d_2.b and is built once, together with the
+     * appScope combines a fresh SupervisorJob with Dispatchers.IO and is built once, together with the
      * Application.
      */
     init {
-        val job = g0_2.b()
+        val job = SupervisorJob()
 
-        appScope = d0_2.a(job.plus(d_2.b))
+        appScope = CoroutineScope(job.plus(Dispatchers.IO))
     }
 
     lateinit var engine: AssistantEngine
@@ -57,7 +57,7 @@ class ODYApplication : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
 
-        val am = getSystemService(ActivityManager::class.java)
+        val am = getSystemService(ActivityManager::class.java)!!
         val rt = Runtime.getRuntime()
         // Sizes are bytes divided by 1024 twice using integer division, so 268435456 bytes logs as
         // 256MB.
@@ -107,7 +107,7 @@ class ODYApplication : Application(), Configuration.Provider {
         if (::engine.isInitialized) {
             try {
                 registerTools()
-                Log.i(TAG, "onCreate: ${engine.toolRegistry.registeredTools().size} Tools registriert: ${engine.toolRegistry.registeredTools()}")
+                Log.i(TAG, "onCreate: ${engine.toolRegistry.b().size} Tools registriert: ${engine.toolRegistry.b()}")
             } catch (t: Throwable) {
                 Log.e(TAG, "onCreate: Tool-Registrierung fehlgeschlagen — App läuft ohne Tools", t)
             }
@@ -123,8 +123,9 @@ class ODYApplication : Application(), Configuration.Provider {
             Log.e(TAG, "onCreate: ConnectivityWatcher fehlgeschlagen", t)
         }
 
-        // This launch comes last, after the engine and watcher setup have been attempted.
-        g0_2.m(appScope, null, null, m1_2(this, null, 9), 3)
+        // This launch comes last, after the engine and watcher setup have been attempted. It seeds
+        // the survival knowledge database once, off the main thread.
+        appScope.launch { KnowledgeSeeder.seedIfEmpty(KnowledgeSeeder.getDatabase(this@ODYApplication)) }
     }
 
     private fun registerTools() {

@@ -1,12 +1,12 @@
 package de.garlavio.runtime
 
-import chat.ChatEntry
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Abstraktion für alle Inferenz-Engines.
  */
 interface InferenceRuntime {
-    val state: ChatEntry
+    val state: StateFlow<RuntimeState>
 
     /**
      * Loading and generation report failure through Result; cancel and unload return nothing.

@@ -27,10 +27,10 @@ interface LocalModelRuntime {
 
     data class InitResult(
         val success: Boolean,
-        val modelId: String,
-        val loadedAtMs: Long,
-        val ramUsageBytes: Long,
-        val errorMsg: String? = null,
+        val modelLoaded: String,
+        val latencyMs: Long,
+        val ramDeltaBytes: Long,
+        val errorMessage: String? = null,
     ) {
         /**
          * Alias of success, so a failed load always reads as not initialized and there is no
@@ -51,8 +51,8 @@ interface LocalModelRuntime {
      */
     data class TokenEvent(
         val token: String,
-        val isSpecial: Boolean = false,
-        val isEnd: Boolean = false,
+        val isToolCall: Boolean = false,
+        val isFinalized: Boolean = false,
         val thinkTagOpen: Boolean = false,
         val thinkTagClose: Boolean = false,
     )
@@ -61,10 +61,10 @@ interface LocalModelRuntime {
      * The defaults describe a runtime with nothing loaded: no model, not streaming, zero RAM.
      */
     data class RuntimeStatus(
-        val initialized: Boolean,
+        val isLoaded: Boolean,
         val modelId: String? = null,
         val isStreaming: Boolean = false,
-        val ramUsageBytes: Long = 0,
+        val ramUsedBytes: Long = 0,
         val temperature: Float = 0f,
     )
 

@@ -209,7 +209,7 @@ Kein Humor, wenn Gefahr besteht.
     override suspend fun loadModel(modelPath: String, config: ModelConfig): Result<Unit> {
         _state.value = RuntimeState.LOADING
         return try {
-            bridge.loadModel(File(modelPath))
+            bridge.loadModel(File(modelPath)).getOrThrow()
             _state.value = RuntimeState.READY
             Log.i(TAG, "loadModel OK: $modelPath")
             Result.success(Unit)
@@ -319,11 +319,10 @@ Kein Humor, wenn Gefahr besteht.
             Log.i(STREAM_TAG, "generate complete runId=$runId tokens=${tokenCount.get()} ms=$durationMs")
             Result.success(
                 GenerationResult(
-                    text = responseBuilder.toString(),
+                    fullText = responseBuilder.toString(),
                     tokenCount = tokenCount.get(),
                     durationMs = durationMs,
-                    tokensPerSecond = if (durationMs > 0) tokenCount.get() * 1000f / durationMs else 0f,
-                    wasTruncated = false
+                    tokensPerSecond = if (durationMs > 0) tokenCount.get() * 1000f / durationMs else 0f
                 )
             )
         } catch (e: Exception) {
