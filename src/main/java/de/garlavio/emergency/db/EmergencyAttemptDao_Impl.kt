@@ -1,13 +1,14 @@
 package de.garlavio.emergency.db
 
 import androidx.room.RoomDatabase
-import androidx.room.e_2
-import androidx.room.g_2
+import androidx.room.EntityDeleteOrUpdateAdapter as e_2
+import androidx.room.EntityInsertAdapter as g_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
 import de.garlavio.emergency.model.AttemptOutcome
-import dbutil.DbUtil
 import java.time.Instant
 import kotlin.reflect.KClass
-import app.db.sqlite.SqlStatement
+import androidx.sqlite.SQLiteStatement as SqlStatement
 
 /**
  * Maps EmergencyAttemptEntity to the emergency_attempts table in both directions. Every Instant
@@ -118,13 +119,13 @@ public class EmergencyAttemptDao_Impl(
     }
 
     public override suspend fun insert(entity: EmergencyAttemptEntity) {
-        return DbUtil.performSuspending(__db, false, true) { _connection ->
+        return performSuspending(__db, false, true) { _connection ->
             __insertAdapterOfEmergencyAttemptEntity.insert(_connection, entity)
         }
     }
 
     public override suspend fun update(entity: EmergencyAttemptEntity) {
-        return DbUtil.performSuspending(__db, false, true) { _connection ->
+        return performSuspending(__db, false, true) { _connection ->
             __updateAdapterOfEmergencyAttemptEntity.handle(_connection, entity)
         }
     }
@@ -132,22 +133,22 @@ public class EmergencyAttemptDao_Impl(
     public override suspend fun getByIncident(incidentId: String): List<EmergencyAttemptEntity> {
         // Newest attempts come first. An incident with no attempts yields an empty list.
         val _sql: String = "SELECT * FROM emergency_attempts WHERE incidentId = ? ORDER BY startedAt DESC"
-        return DbUtil.performSuspending(__db, true, false) { _connection ->
+        return performSuspending(__db, true, false) { _connection ->
             val _stmt: SqlStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindText(_argIndex, incidentId)
                 // Indexes are looked up by name once, before stepping, so the column order of
                 // SELECT * does not matter. A missing column throws before any row is read.
-                val _columnIndexOfAttemptId: Int = DbUtil.getColumnIndexOrThrow(_stmt, "attemptId")
-                val _columnIndexOfIncidentId: Int = DbUtil.getColumnIndexOrThrow(_stmt, "incidentId")
-                val _columnIndexOfSequence: Int = DbUtil.getColumnIndexOrThrow(_stmt, "sequence")
-                val _columnIndexOfStartedAt: Int = DbUtil.getColumnIndexOrThrow(_stmt, "startedAt")
-                val _columnIndexOfCompletedAt: Int = DbUtil.getColumnIndexOrThrow(_stmt, "completedAt")
-                val _columnIndexOfNetworkType: Int = DbUtil.getColumnIndexOrThrow(_stmt, "networkType")
-                val _columnIndexOfHttpStatus: Int = DbUtil.getColumnIndexOrThrow(_stmt, "httpStatus")
-                val _columnIndexOfReceiptId: Int = DbUtil.getColumnIndexOrThrow(_stmt, "receiptId")
-                val _columnIndexOfOutcome: Int = DbUtil.getColumnIndexOrThrow(_stmt, "outcome")
+                val _columnIndexOfAttemptId: Int = getColumnIndexOrThrow(_stmt, "attemptId")
+                val _columnIndexOfIncidentId: Int = getColumnIndexOrThrow(_stmt, "incidentId")
+                val _columnIndexOfSequence: Int = getColumnIndexOrThrow(_stmt, "sequence")
+                val _columnIndexOfStartedAt: Int = getColumnIndexOrThrow(_stmt, "startedAt")
+                val _columnIndexOfCompletedAt: Int = getColumnIndexOrThrow(_stmt, "completedAt")
+                val _columnIndexOfNetworkType: Int = getColumnIndexOrThrow(_stmt, "networkType")
+                val _columnIndexOfHttpStatus: Int = getColumnIndexOrThrow(_stmt, "httpStatus")
+                val _columnIndexOfReceiptId: Int = getColumnIndexOrThrow(_stmt, "receiptId")
+                val _columnIndexOfOutcome: Int = getColumnIndexOrThrow(_stmt, "outcome")
                 val _result: MutableList<EmergencyAttemptEntity> = mutableListOf<EmergencyAttemptEntity>()
                 while (_stmt.step()) {
                     val _item: EmergencyAttemptEntity
@@ -226,7 +227,7 @@ public class EmergencyAttemptDao_Impl(
         // The literal 'SUCCESS' is compared with the text written by fromOutcome, so it must match
         // that constant's name exactly.
         val _sql: String = "SELECT COUNT(*) FROM emergency_attempts WHERE incidentId = ? AND outcome = 'SUCCESS'"
-        return DbUtil.performSuspending(__db, true, false) { _connection ->
+        return performSuspending(__db, true, false) { _connection ->
             val _stmt: SqlStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1

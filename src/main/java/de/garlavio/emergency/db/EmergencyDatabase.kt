@@ -1,8 +1,8 @@
 package de.garlavio.emergency.db
 
 import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
-import builder.RoomBuilderFactory
 
 abstract class EmergencyDatabase : RoomDatabase() {
     abstract fun incidentDao(): EmergencyIncidentDao
@@ -19,15 +19,11 @@ abstract class EmergencyDatabase : RoomDatabase() {
          */
         fun getInstance(context: Context): EmergencyDatabase =
             instance ?: synchronized(this) {
-                instance ?: RoomBuilderFactory.newBuilder(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     EmergencyDatabase::class.java,
                     "ody_emergency.db",
-                ).apply {
-                    // builder flags are set directly before building
-                    p = false
-                    q = true
-                }.b().also { instance = it }
+                ).fallbackToDestructiveMigration(true).build().also { instance = it }
             }
     }
 }

@@ -45,8 +45,8 @@ interface EmergencyIncidentDao {
     /**
      * Like the other targeted updates, an unknown id changes no row and raises no error.
      */
-    @Query("UPDATE emergency_incidents SET status = :status, lastReceiptId = :receiptId, latestSequence = :seq, lastAttemptAt = :attemptAt WHERE incidentId = :id")
-    suspend fun markRelayReceived(id: String, status: EmergencyStatus, receiptId: String, seq: Int, attemptAt: Instant)
+    @Query("UPDATE emergency_incidents SET status = :status, lastReceiptId = :receiptId, latestSequence = :sequence, lastAttemptAt = :lastAttemptAt WHERE incidentId = :id")
+    suspend fun markRelayReceived(id: String, status: EmergencyStatus, receiptId: String, sequence: Int, lastAttemptAt: Instant)
 
     @Query("UPDATE emergency_incidents SET status = :status WHERE incidentId = :id")
     suspend fun updateStatus(id: String, status: EmergencyStatus)
