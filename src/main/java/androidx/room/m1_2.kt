@@ -5,12 +5,10 @@ import de.garlavio.guards.GuardAlert
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Start work of the app; mode decides what owner and payload are. Mode 10 stores the user's message,
+ * Stores a chat turn; mode decides what payload is. Mode 10 stores the user's message,
  * mode 8 the guard alert that stopped a prompt, both in the active conversation of the view model's repository.
  */
 class m1_2(private val owner: Any, private val payload: Any?, private val mode: Int) : suspend (CoroutineScope) -> Unit {
-    constructor(owner: Any, mode: Int) : this(owner, null, mode)
-
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             8 -> store(owner as ChatMessagesViewModel, "system", "⚠ " + (payload as GuardAlert).message)

@@ -57,7 +57,7 @@ public final class SendMessageAction implements Function0 {
         // generating holds the value captured when this action was built, not a fresh read of
         // generatingState.
         if (this.generating) {
-            this.chatSession.getRuntime().cancel();
+            this.chatSession.runtime.cancel();
             MainScreensKt.setStateValue(this.generatingState, false);
         } else {
             MutableState inputState = this.inputState;
