@@ -13,7 +13,6 @@ import androidx.compose.ui.graphics.ColorKt
 import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.ThreadContextElement as e2_2
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function2
 import screens.ScreenContent
 import app.chat.AppTheme
 import ui.ComposableSingletons
