@@ -18,7 +18,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.ThreadContextElement as e2_2
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function2
 import app.chat.ApplyTheme
 import app.chat.ChatComposables
 import app.chat.ComposableSingletons
