@@ -44,7 +44,7 @@ class ScreenContentLambda(
                         Text("✓ ", color = textColor, fontSize = 13.sp)
                         // A name without an entry in a_5 shows version "?".
                         Text(
-                            "$name  v${tool?.version ?: "?"}",
+                            "$name  v${tool?.getVersion() ?: "?"}",
                             color = Color.White, fontSize = 13.sp
                         )
                     }
