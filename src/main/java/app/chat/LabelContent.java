@@ -15,6 +15,8 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
+import app.download.ProvisioningLabels;
+
 import emergency.ui.ComposableSingletons;
 
 import kotlin.Unit;
@@ -64,7 +66,7 @@ public final class LabelContent implements Function3 {
                         ComposerKt.traceEventStart(-1802721661, intValue2, -1, "de.garlavio.app.provisioning.ComposableSingletons$ProvisioningActivityKt.lambda$-1802721661.<anonymous> (ProvisioningActivity.kt:125)");
                     }
                     // Unlike the other labels, this one is set in medium weight.
-                    TextKt.Text__4IGK_g("Modell herunterladen (~1 GB)", null, Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(15), null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 200070, 0, 131026);
+                    ProvisioningLabels.DownloadLabel(composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -81,7 +83,7 @@ public final class LabelContent implements Function3 {
                         ComposerKt.traceEventStart(1932452673, intValue3, -1, "de.garlavio.app.provisioning.ComposableSingletons$ProvisioningActivityKt.lambda$1932452673.<anonymous> (ProvisioningActivity.kt:136)");
                     }
                     // No colour is set here, so the Text default applies.
-                    TextKt.Text__4IGK_g("GGUF-Datei importieren", null, 0L, TextUnitKt.getSp(15), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer3, 3078, 0, 131062);
+                    ProvisioningLabels.ImportLabel(composer3, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -99,7 +101,7 @@ public final class LabelContent implements Function3 {
                     }
                     // No font size is set, so the Text default applies instead of the 15 sp used
                     // above.
-                    TextKt.Text__4IGK_g("Erneut versuchen", null, Color.Companion.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer4, 390, 0, 131066);
+                    ProvisioningLabels.RetryLabel(composer4, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -2,7 +2,6 @@ package app.chat
 
 import android.content.Context
 import android.net.Uri
-import androidx.compose.foundation.b_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.room.m1_2
@@ -10,6 +9,7 @@ import androidx.room.s
 import app.assistant.AssistantEngine
 import app.conversation.ChatMessage
 import app.conversation.ChatMessagesViewModel
+import app.download.ModelLocator
 import app.download.StateLambda
 import app.download.ValidationErrorLambda
 import app.seed.ActionLambda
@@ -71,6 +71,7 @@ internal data class SendMessageCoroutine constructor(
             // earlier and leaves it untouched.
             userPrompt.value = ""
         }
+}
 
     /**
      * Copies a picked [Uri] to internal storage with a .part temp file,
@@ -87,14 +88,14 @@ internal data class SendMessageCoroutine constructor(
         uri: Uri,
         context: Context,
         isLoading: MutableState<Boolean>,
-        pendingAlert: MutableState<GuardAlert?>,
+        pendingAlert: MutableState<String>,
         onComplete: (File) -> Unit
     ) {
         try {
             val fileName = uri.lastPathSegment
-                ?.let { StringsKt.O(it, "/") }
-                ?.let { StringsKt.O(it, "%2F") }
-                ?.takeIf { StringsKt.p(it) } ?: "imported_model.gguf"
+                ?.substringAfterLast("/")
+                ?.substringAfterLast("%2F")
+                ?.takeIf { it.isNotBlank() } ?: "imported_model.gguf"
             val modelsDir = File(context.filesDir, "models").also { it.mkdirs() }
             // Writing to .part first means an existing finalFile is only replaced after both
             // checks pass.
@@ -115,16 +116,16 @@ internal data class SendMessageCoroutine constructor(
             // Step 2: Validate size
             if (partFile.length() < 104857600L) {
                 partFile.delete()
-                withContext(Dispatchers.Main, ValidationErrorLambda(isLoading, pendingAlert, null, 0)); return
+                withContext(Dispatchers.Main) { ValidationErrorLambda(0, isLoading, pendingAlert) }; return
             }
 
             // Step 3: Validate magic bytes GGUF (open separate stream)
-            val magic = partFile.inputStream().use { b_2.v(it) }
+            val magic = partFile.inputStream().use { ModelLocator.readHeader(it) }
             // The size is checked first, so a file under the threshold is never opened for this
             // read.
             if (!magic.contentEquals(byteArrayOf(0x47, 0x47, 0x55, 0x46))) {
                 partFile.delete()
-                withContext(Dispatchers.Main, ValidationErrorLambda(isLoading, pendingAlert, null, 1)); return
+                withContext(Dispatchers.Main) { ValidationErrorLambda(1, isLoading, pendingAlert) }; return
             }
 
             // Step 4: Rename .part → final file
@@ -132,12 +133,11 @@ internal data class SendMessageCoroutine constructor(
             partFile.renameTo(finalFile)
 
             // Step 5: Notify completion
-            withContext(Dispatchers.Main, IncidentStateUpdater(onComplete, finalFile, pendingAlert, null))
+            withContext(Dispatchers.Main, ImportTask(onComplete, finalFile, pendingAlert as MutableState<Any?>))
 
         } catch (e: Exception) {
             // Any failure, including an unopenable stream, is reported on Main through the same
             // pendingAlert state.
-            withContext(Dispatchers.Main, IncidentStateUpdater(e, isLoading, pendingAlert, null, 3))
+            withContext(Dispatchers.Main, ImportTask(e, isLoading as MutableState<Any?>, pendingAlert, 3))
         }
         }
-}

@@ -2,7 +2,7 @@ package app.download;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.activity.ComposeContent;
+import androidx.activity.compose.ComponentActivityKt;
 
 import de.garlavio.app.provisioning.ProvisioningActivity;
 import de.garlavio.emergency.model.EmergencyCategory;
@@ -40,7 +40,7 @@ public final class DeferredAction implements Function0 {
                 ModelLocator modelLocator = (ModelLocator) obj;
                 int i = ProvisioningActivity.DEFAULT_STATE;
                 // Key -2095829182 equals the trace key of ProvisioningLambda case 2.
-                ComposeContent.setContent(provisioningActivity, ComposableLambdaKt.composableLambdaInstance(-2095829182, true, new ProvisioningLambda(modelLocator, provisioningActivity, 2)));
+                ComponentActivityKt.setContent(provisioningActivity, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(-2095829182, true, new ProvisioningLambda(modelLocator, provisioningActivity, 2)));
                 return Unit.INSTANCE;
             case 1:
                 return EmergencyScreenKt.invokeUrgency((Function1) obj2, (EmergencyUrgency) obj);

@@ -21,7 +21,8 @@ suspend fun ModelLocator.downloadModel(collector: FlowCollector<DownloadEvent>) 
     try {
         // Weiterleitungen manuell folgen (höchstens 10, Abbruch bei fehlendem Location-Header)
         var conn: HttpURLConnection? = null
-        var url = "https://huggingface.co/unsloth/Qwen3-1.7B-GGUF/resolve/main/Qwen3-1.7B-Q4_K_M.gguf"
+        // The source is a setting: the system property ody.model.url, by default the public host.
+        var url = System.getProperty("ody.model.url", "https://huggingface.co/unsloth/Qwen3-1.7B-GGUF/resolve/main/Qwen3-1.7B-Q4_K_M.gguf")
         var redirectCount = 0
         while (redirectCount < 10) {
             val c = URL(url).openConnection() as HttpURLConnection
@@ -61,10 +62,10 @@ suspend fun ModelLocator.downloadModel(collector: FlowCollector<DownloadEvent>) 
                     // Content-Length, the value is -1 and is emitted as 0.
                     val pct = if (contentLength > 0) (bytesRead * 100 / contentLength).toInt() else -1
                     collector.emit(
-                        DownloadEvent.DownloadProgress(
-                            downloadedBytes = bytesRead,
-                            totalBytes = contentLength,
-                            percent = pct.coerceAtLeast(0),
+                        DownloadProgress(
+                            bytesRead,
+                            contentLength,
+                            pct.coerceAtLeast(0),
                         )
                     )
                 }
@@ -73,7 +74,7 @@ suspend fun ModelLocator.downloadModel(collector: FlowCollector<DownloadEvent>) 
         }
         connection.disconnect()
 
-        collector.emit(DownloadEvent.DownloadStatus("Prüfe Datei..."))
+        collector.emit(DownloadStatus("Prüfe Datei..."))
 
         // Mindestgröße prüfen (100 MB)
         if (partFile.length() < 100 * 1024 * 1024) {
@@ -81,16 +82,16 @@ suspend fun ModelLocator.downloadModel(collector: FlowCollector<DownloadEvent>) 
             val partSize = partFile.length()
             partFile.delete()
             collector.emit(
-                DownloadEvent.DownloadFailure("Download unvollständig: ${partSize / 1024 / 1024} MB")
+                DownloadFailure("Download unvollständig: ${partSize / 1024 / 1024} MB")
             )
             return
         }
 
         // GGUF-Magic prüfen
-        val header = partFile.inputStream().use { it.readBytes() }
+        val header = partFile.inputStream().use { ModelLocator.readHeader(it) }
         if (!header.contentEquals(ModelLocator.GGUF_MAGIC)) {
             partFile.delete()
-            collector.emit(DownloadEvent.DownloadFailure("Kein GGUF-Format — Download beschädigt"))
+            collector.emit(DownloadFailure("Kein GGUF-Format — Download beschädigt"))
             return
         }
 
@@ -100,15 +101,15 @@ suspend fun ModelLocator.downloadModel(collector: FlowCollector<DownloadEvent>) 
         // handled here.
         if (partFile.renameTo(finalFile)) {
             Log.i("ModelDownloader", "Download abgeschlossen: ${finalFile.name} (${finalFile.length() / 1024 / 1024} MB)")
-            collector.emit(DownloadEvent.CompletedEvent(finalFile))
+            collector.emit(CompletedEvent(finalFile))
         } else {
             partFile.delete()
-            collector.emit(DownloadEvent.DownloadFailure("Umbenennen fehlgeschlagen"))
+            collector.emit(DownloadFailure("Umbenennen fehlgeschlagen"))
         }
 
     } catch (e: Exception) {
         Log.e("ModelDownloader", "Download-Fehler", e)
         if (partFile.exists()) partFile.delete()
-        collector.emit(DownloadEvent.DownloadFailure("Download fehlgeschlagen: ${e.message}", e))
+        collector.emit(DownloadFailure("Download fehlgeschlagen: ${e.message}", e))
     }
 }

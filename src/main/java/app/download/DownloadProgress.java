@@ -1,7 +1,5 @@
 package app.download;
 
-import app.compose.ComposeNodeHelper;
-
 /**
  * Progress event holding bytes so far, total bytes and a percent. Percent is stored as given, not
  * derived from the byte counts.
@@ -42,7 +40,7 @@ public final class DownloadProgress extends DownloadEvent {
 
     public final int hashCode() {
         // Built from the same three fields that equals compares, so equal objects hash alike.
-        int hash = ComposeNodeHelper.mixHash(this.totalBytes, Long.hashCode(this.bytesDownloaded) * 31, 31);
+        int hash = (Long.hashCode(this.bytesDownloaded) * 31 + Long.hashCode(this.totalBytes)) * 31;
         return Integer.hashCode(this.percent) + hash;
     }
 

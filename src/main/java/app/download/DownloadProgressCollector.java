@@ -3,7 +3,7 @@ package app.download;
 import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 
-import flow.Collector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Turns each download event into UI state. onFinished runs only for a CompletedEvent.
  */
-public final class DownloadProgressCollector implements Collector {
+public final class DownloadProgressCollector implements FlowCollector {
     public final Function1<? super File, Unit> onFinished;
     public final MutableIntState progress;
     public final MutableState<String> status;
@@ -30,7 +30,7 @@ public final class DownloadProgressCollector implements Collector {
         this.hasError = hasError;
     }
 
-    @Override // flow.Collector
+    @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object value, Continuation continuation) {
         DownloadEvent downloadEvent = (DownloadEvent) value;
         if (downloadEvent instanceof DownloadProgress) {

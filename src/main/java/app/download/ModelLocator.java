@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import app.util.FormatLambda;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -56,7 +57,14 @@ public final class ModelLocator {
             }
         }
         CloseableKt.closeFinally(inputStream, null);
-        return ArraysKt.A(messageDigest.digest(), "", null, null, 0, new FormatLambda(15), 30);
+        return ArraysKt.joinToString(messageDigest.digest(), "", "", "", -1, "...", new FormatLambda(15));
+    }
+
+    /** The first four bytes of a stream, where a GGUF file holds its magic. */
+    public static byte[] readHeader(InputStream inputStream) throws IOException {
+        byte[] header = new byte[4];
+        new DataInputStream(inputStream).readFully(header);
+        return header;
     }
 
     public ModelLocator(ContextWrapper contextWrapper) {
@@ -90,7 +98,7 @@ public final class ModelLocator {
                 try {
                     FileInputStream fileInputStream = new FileInputStream(file);
                     try {
-                        header = androidx.compose.foundation.b_2.v(fileInputStream);
+                        header = readHeader(fileInputStream);
                     } catch (Throwable th) {
                         try {
                             throw th;

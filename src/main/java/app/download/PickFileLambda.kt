@@ -3,7 +3,7 @@ package app.download
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import app.chat.ChatAndModelLambda
+import app.chat.importModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,8 +14,8 @@ internal suspend fun PickFileLambda(
     message: MutableState<String>,
     onResult: (SmartTestResult) -> Unit,
 ) {
-    // Runs ChatAndModelLambda on Dispatchers.IO; this function suspends until that call returns.
+    // Runs importModel on Dispatchers.IO; this function suspends until that call returns.
     withContext(Dispatchers.IO) {
-        ChatAndModelLambda(uri, context, loading, message, onResult)
+        importModel(uri, context, loading, message, onResult)
     }
 }

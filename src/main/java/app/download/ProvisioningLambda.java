@@ -49,7 +49,7 @@ public final class ProvisioningLambda implements Function2 {
                     }
                     // This key equals the one case 1 traces with. Keep the pair in step when
                     // changing either.
-                    AppTheme.ApplyTheme(composer, 6, ComposableLambdaKt.rememberComposableLambda(1952571661, true, new ProvisioningLambda(provisioningActivity, modelLocator, 1), composer, 54));
+                    AppTheme.ApplyTheme((Function2) ComposableLambdaKt.rememberComposableLambda(1952571661, true, new ProvisioningLambda(provisioningActivity, modelLocator, 1), composer, 54), composer, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -68,7 +68,7 @@ public final class ProvisioningLambda implements Function2 {
                     // across recompositions.
                     boolean instanceChanged = composer.changedInstance(provisioningActivity) | composer.changedInstance(modelLocator);
                     Object remembered = composer.rememberedValue();
-                    if (instanceChanged || remembered == Composer.Companion_2.getEmpty()) {
+                    if (instanceChanged || remembered == Composer.Companion.getEmpty()) {
                         ProvisioningActivity provisioningActivity2 = provisioningActivity;
                         // When run, this replaces the activity's content with case 2 via
                         // DeferredAction case 0.
@@ -78,7 +78,7 @@ public final class ProvisioningLambda implements Function2 {
                     Function0 function0 = (Function0) remembered;
                     boolean instanceChanged2 = composer.changedInstance(provisioningActivity) | composer.changedInstance(modelLocator);
                     Object remembered2 = composer.rememberedValue();
-                    if (instanceChanged2 || remembered2 == Composer.Companion_2.getEmpty()) {
+                    if (instanceChanged2 || remembered2 == Composer.Companion.getEmpty()) {
                         remembered2 = new ActionLambda(8, provisioningActivity, modelLocator);
                         composer.updateRememberedValue(remembered2);
                     }
@@ -99,7 +99,7 @@ public final class ProvisioningLambda implements Function2 {
                         ComposerKt.traceEventStart(-2095829182, changed, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ProvisioningActivity.kt:52)");
                     }
                     // This key equals the one case 3 traces with.
-                    AppTheme.ApplyTheme(composer, 6, ComposableLambdaKt.rememberComposableLambda(80365456, true, new ProvisioningLambda(modelLocator, provisioningActivity, 3), composer, 54));
+                    AppTheme.ApplyTheme((Function2) ComposableLambdaKt.rememberComposableLambda(80365456, true, new ProvisioningLambda(modelLocator, provisioningActivity, 3), composer, 54), composer, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -117,7 +117,7 @@ public final class ProvisioningLambda implements Function2 {
                     // activity.
                     boolean instanceChanged3 = composer.changedInstance(provisioningActivity);
                     Object remembered3 = composer.rememberedValue();
-                    if (instanceChanged3 || remembered3 == Composer.Companion_2.getEmpty()) {
+                    if (instanceChanged3 || remembered3 == Composer.Companion.getEmpty()) {
                         ProvisioningActivity provisioningActivity3 = provisioningActivity;
                         remembered3 = new ActivityLambda(provisioningActivity3, 1);
                         composer.updateRememberedValue(remembered3);

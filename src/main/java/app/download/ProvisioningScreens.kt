@@ -1,3 +1,5 @@
+@file:JvmName("ProvisioningScreens")
+
 package app.download
 
 import android.net.Uri
@@ -44,70 +46,29 @@ import kotlinx.coroutines.withContext
 
 @Composable
 fun DownloadScreen(
-    provisioningState: ProvisioningState,
-    onEvent: (ProvisioningEvents) -> Unit
+    locator: ModelLocator,
+    onFinished: (File) -> Unit
 ) {
     val BgDark = Color(0xFF0D0D0F)
     val TextPrimary = Color(0xFFE8E8EA)
     val TextSecondary = Color(0xFF8A8A8E)
     val Accent = Color(0xFF4A9EFF)
 
-    var downloadProgress by remember { mutableIntStateOf(0) }
-    var statusText by remember { mutableStateOf("Verbinde...") }
-    var detailText by remember { mutableStateOf("") }
-    var isError by remember { mutableStateOf(false) }
+    val progressState = remember { mutableIntStateOf(0) }
+    val downloadProgress by progressState
+    val statusState = remember { mutableStateOf("Verbinde...") }
+    val statusText by statusState
+    val detailState = remember { mutableStateOf("") }
+    val detailText by detailState
+    val errorState = remember { mutableStateOf(false) }
+    val isError by errorState
     var retryTrigger by remember { mutableIntStateOf(0) }
     val scope = rememberCoroutineScope()
 
     // Keying on retryTrigger means the retry button restarts the whole sequence: the running
-    // effect is cancelled and metadata is fetched again before any download.
+    // effect is cancelled and the download starts again.
     LaunchedEffect(retryTrigger) {
-        val hfApi = HuggingFaceApi()
-        val dm = DownloadManager()
-
-        statusText = "Verbinde mit Hugging Face..."
-        detailText = ""
-
-        isError = false
-
-        // 1. Metadaten holen
-        val metaResult = hfApi.getModelMetadata()
-        // fold is inline, so return@LaunchedEffect in onFailure ends the effect, and no download
-        // starts after a failed metadata call.
-        metaResult.fold(
-            onSuccess = { onEvent(ProvisioningEvents.MetadataResolved(it.sizeBytes, it.sha256)) },
-            onFailure = {
-                statusText = "Verbindung fehlgeschlagen"
-                isError = true
-                return@LaunchedEffect
-            }
-        )
-
-        // 2. Download starten
-        statusText = "Lade Modell herunter..."
-        // Integer division truncates to whole MiB, e.g. 2,147,483,648 bytes shows 2048.
-        detailText = "${Config.File.APPROX_SIZE_BYTES / 1024 / 1024} MB wird geladen"
-
-        // collect suspends until the flow completes. It is cancelled along with the effect when
-        // retryTrigger changes or the screen leaves composition.
-        dm.download(provisioningState.expectedSha256).collect { state ->
-            when (state) {
-                is DownloadState.Running -> {
-                    // The download percent is scaled to 90 percent of the bar, so 50 shows 45 and
-                    // a finished download shows 90.
-                    downloadProgress = (state.percent * 0.9).toInt()
-                }
-                is DownloadState.Done -> {
-                    onEvent(ProvisioningEvents.DownloadComplete(state.filePath))
-                }
-                is DownloadState.Error -> {
-                    statusText = "Download fehlgeschlagen"
-                    detailText = state.message
-                    isError = true
-                }
-                else -> {}
-            }
-        }
+        ConnectModelLambda(this, errorState, statusState, detailState, progressState, locator, onFinished)
     }
 
     Box(
@@ -304,8 +265,8 @@ fun ProvisioningScreen(
 @Composable
 fun ImportScreen(
     uri: Uri,
-    provisioningState: ProvisioningState,
-    onEvent: (ProvisioningEvents) -> Unit
+    locator: ModelLocator,
+    onFinished: (File) -> Unit
 ) {
     val context = LocalContext.current
 
@@ -314,71 +275,16 @@ fun ImportScreen(
     val TextSecondary = Color(0xFF8A8A8E)
     val Accent = Color(0xFF4A9EFF)
 
-    var statusText by remember { mutableStateOf("Importiere...") }
-    var isError by remember { mutableStateOf(false) }
+    val statusState = remember { mutableStateOf("Importiere...") }
+    var statusText by statusState
+    val errorState = remember { mutableStateOf(false) }
+    val isError by errorState
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
         statusText = "Importiere Modell..."
 
-        // Blocking stream and file work runs on IO. The pair holds the hex hash first or an error
-        // message second; exactly one of them is non-null.
-        val result = withContext(Dispatchers.IO) {
-            // 8 MiB per read, 8,388,608 bytes.
-            val buffer = ByteArray(8 * 1024 * 1024)
-            var total = 0L
-            // Fixed name in filesDir. outputStream() truncates, so each import overwrites the
-            // previous temp file.
-            val tmpFile = File(context.filesDir, "import_temp.gguf")
-
-            try {
-                // openInputStream can return null for an unreachable provider; that ends the
-                // import as an error without throwing.
-                val input = context.contentResolver.openInputStream(uri)
-                    ?: return@withContext Pair<String?, String?>(null, "Datei nicht zugänglich")
-
-                val output = tmpFile.outputStream()
-                val digest = MessageDigest.getInstance("SHA-256")
-
-                var read: Int
-                while (input.read(buffer).also { read = it } != -1) {
-                    output.write(buffer, 0, read)
-                    // The digest sees exactly the bytes written to the temp file, so the hash
-                    // describes that file's content.
-                    digest.update(buffer, 0, read)
-                    total += read
-
-                    if (total % (50L * 1024 * 1024) == 0L) {
-                        // UI state is written on Main, then reading continues on IO.
-                        withContext(Dispatchers.Main) {
-                            statusText = "Importiere... ${total / 1024 / 1024} MB"
-                        }
-                    }
-                }
-
-                input.close()
-                output.close()
-
-                // Lowercase hex, two digits per byte, 64 characters for SHA-256. A negative byte
-                // prints unsigned, so -1 becomes "ff".
-                val actualSha256 = digest.digest().joinToString("") { byte -> "%02x".format(byte) }
-                Pair(actualSha256, null)
-
-            } catch (e: Exception) {
-                // Any exception during open, read, write or hashing becomes a failed result; a
-                // null message falls back to a fixed text.
-                Pair(null, e.message ?: "Import fehlgeschlagen")
-            }
-        }
-
-        if (result.first != null) {
-            // The event carries the picked uri and the computed hash, not the temp file path.
-            // first is non-null here because of the check above.
-            onEvent(ProvisioningEvents.ImportedFileReady(uri, result.first!!))
-        } else {
-            isError = true
-            statusText = "Import fehlgeschlagen"
-        }
+        ImportFileLambda(this, uri, context, errorState, statusState, onFinished)
     }
 
     Box(

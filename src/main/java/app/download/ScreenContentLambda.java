@@ -44,7 +44,7 @@ public final class ScreenContentLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 Function0<Unit> action = (Function0) this.first;
-                Function1<File, Unit> onResult = (Function1) this.second;
+                Function1 onResult = (Function1) this.second;
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 // Restart path: the caller's changed value is unboxed only to enforce its type and

@@ -63,7 +63,7 @@ public final class StateLambda implements Function2 {
                         ComposerKt.traceEventStart(1193852417, changed, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ProvisioningActivity.kt:55)");
                     }
                     // Key -323020045 equals case 1's trace key, so case 0 themes and nests case 1.
-                    AppTheme.ApplyTheme(composer, 6, ComposableLambdaKt.rememberComposableLambda(-323020045, true, new StateLambda(uri, modelLocator, provisioningActivity, 1), composer, 54));
+                    AppTheme.ApplyTheme((Function2) ComposableLambdaKt.rememberComposableLambda(-323020045, true, new StateLambda(uri, modelLocator, provisioningActivity, 1), composer, 54), composer, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -84,7 +84,7 @@ public final class StateLambda implements Function2 {
                     }
                     boolean instanceChanged = composer.changedInstance(provisioningActivity2);
                     Object remembered = composer.rememberedValue();
-                    if (instanceChanged || remembered == Composer.Companion_2.getEmpty()) {
+                    if (instanceChanged || remembered == Composer.Companion.getEmpty()) {
                         ProvisioningActivity provisioningActivity3 = provisioningActivity2;
                         // isTraceInProgress is always false here, so ActivityLambda gets mode 0.
                         // ProvisioningLambda case 3 passes mode 1 instead.

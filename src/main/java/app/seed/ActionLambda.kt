@@ -2,14 +2,15 @@ package app.seed
 
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.room.a1_2
 import app.chat.ChatState
-import app.compose.ActivityContent
 import app.db.sqlite.SqlConnection
 import app.dispatch.HandlerDispatcher
-import app.provision.ProvisioningContent
-import app.provision.ProvisioningModel
+import app.download.ModelLocator as ProvisioningModel
+import app.download.StateLambda as ProvisioningContent
 import app.record.Record
 import app.record.RecordDao
 import de.garlavio.app.provisioning.ProvisioningActivity
@@ -79,13 +80,13 @@ class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
             else -> {
                 val activity = arg1 as ProvisioningActivity
                 val model = arg2 as ProvisioningModel
-                val uri = p1 as Uri
+                // A cancelled picker delivers null; the choice screen then stays.
+                val uri = p1 as? Uri ?: return Unit
                 val stable = ProvisioningActivity.stable
                 // The content is replaced every time a Uri arrives.
-                ActivityContent.setContent(
-                    activity,
-                    ComposableLambdaKt.composableLambdaInstance(1193852417, true, ProvisioningContent(uri, model, activity, 0))
-                )
+                activity.setContent {
+                    composableLambdaInstance(1193852417, true, ProvisioningContent(uri, model, activity, 0)).invoke(currentComposer, 0)
+                }
                 return Unit
             }
         }

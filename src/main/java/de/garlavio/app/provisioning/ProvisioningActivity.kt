@@ -1,10 +1,11 @@
 package de.garlavio.app.provisioning
 
-import activity.BaseActivity
+import androidx.activity.ComponentActivity as BaseActivity
+import androidx.activity.compose.setContent
 import android.content.Intent
 import android.os.Bundle
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
-import compose.ContentHost
 import de.garlavio.app.MainActivity
 import app.download.ModelLocator
 import app.download.ProvisioningLambda
@@ -20,9 +21,13 @@ class ProvisioningActivity : BaseActivity() {
             finish()
             return
         }
-        ContentHost.show(
-            this,
-            composableLambdaInstance(-2019852481, true, ProvisioningLambda(this, locator, 0)),
-        )
+        setContent {
+            composableLambdaInstance(-2019852481, true, ProvisioningLambda(this, locator, 0)).invoke(currentComposer, 0)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+        const val stable = 0
     }
 }
