@@ -13,7 +13,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -36,12 +35,3 @@ fun closeGlyphText(color: Color) = Text("\u2715", color = color, fontSize = 12.s
 @Composable
 fun sendButtonIcon(vector: ImageVector, label: String) = Icon(vector, label, Modifier.size(20.dp), tint = Color.White)
 
-/** Provisioning button labels: download (white, medium), import (default color), retry (white, default size). */
-@Composable
-fun downloadModelLabel() = Text("Modell herunterladen (~1 GB)", color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Medium)
-
-@Composable
-fun importGgufLabel() = Text("GGUF-Datei importieren", fontSize = 15.sp)
-
-@Composable
-fun retryLabel() = Text("Erneut versuchen", color = Color.White)

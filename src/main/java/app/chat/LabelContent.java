@@ -15,6 +15,8 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
 
+import app.download.ProvisioningLabels;
+
 import emergency.ui.ComposableSingletons;
 
 import kotlin.Unit;
@@ -62,7 +64,7 @@ public final class LabelContent implements Function3 {
                         ComposerKt.traceEventStart(-1802721661, intValue2, -1, "de.garlavio.app.provisioning.ComposableSingletons$ProvisioningActivityKt.lambda$-1802721661.<anonymous> (ProvisioningActivity.kt:125)");
                     }
                     // Unlike the other labels, this one is set in medium weight.
-                    Glyphs.downloadModelLabel(composer2, 0);
+                    ProvisioningLabels.DownloadLabel(composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -79,7 +81,7 @@ public final class LabelContent implements Function3 {
                         ComposerKt.traceEventStart(1932452673, intValue3, -1, "de.garlavio.app.provisioning.ComposableSingletons$ProvisioningActivityKt.lambda$1932452673.<anonymous> (ProvisioningActivity.kt:136)");
                     }
                     // No colour is set here, so the Text default applies.
-                    Glyphs.importGgufLabel(composer3, 0);
+                    ProvisioningLabels.ImportLabel(composer3, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -97,7 +99,7 @@ public final class LabelContent implements Function3 {
                     }
                     // No font size is set, so the Text default applies instead of the 15 sp used
                     // above.
-                    Glyphs.retryLabel(composer4, 0);
+                    ProvisioningLabels.RetryLabel(composer4, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
