@@ -37,9 +37,7 @@ public final class DeferredCompose implements Function2 {
                 Function2 content = (Function2) this.content;
                 Composer themeComposer = (Composer) composerArg;
                 ((Integer) flagsArg).intValue();
-                // ApplyTheme takes the mask before the content lambda, unlike the other calls in
-                // this class.
-                AppTheme.ApplyTheme(themeComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), content);
+                AppTheme.ApplyTheme(content, themeComposer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             // Any mode other than 0 or 1 treats content as an incident and passes both the saved
             // mask and the live flags through.
