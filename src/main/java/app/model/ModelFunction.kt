@@ -1,8 +1,10 @@
 package app.model
 
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import app.conversation.ChatMessage
 import app.summary.ModelSummary
-import kotlin.coroutines.CoroutineContext
 
 /** Single-argument function whose behaviour is selected by [index]. */
 class ModelFunction(private val index: Int) : (Any?) -> Any? {
@@ -17,14 +19,14 @@ class ModelFunction(private val index: Int) : (Any?) -> Any? {
                 (p1 as String).replaceFirstChar { it.uppercase() }
             }
             1 -> {
-                (p1 as u1.c_2).E()
+                (p1 as SQLiteStatement).step()
             }
             2 -> {
-                val statement = p1 as u1.c_2
+                val statement = p1 as SQLiteStatement
                 // Reads the first column of every row as Int. Duplicate values collapse in the
                 // set, and no rows gives an empty set.
                 buildSet {
-                    while (statement.E()) {
+                    while (statement.step()) {
                         add(statement.getLong(0).toInt())
                     }
                 }
@@ -34,65 +36,41 @@ class ModelFunction(private val index: Int) : (Any?) -> Any? {
                 "- ${summary.name}: ${summary.description}"
             }
             4 -> {
-                val statement = (p1 as u1.a_2).I("SELECT COUNT(*) FROM knowledge_chunks")
+                val statement = (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM knowledge_chunks")
                 try {
                     // A query that returns no row yields 0.
-                    if (statement.E()) statement.getLong(0).toInt() else 0
+                    if (statement.step()) statement.getLong(0).toInt() else 0
                 } finally {
                     statement.close()
                 }
             }
-            5 -> {
-                (p1 as CoroutineContext.Element) as? d4.x_2
-            }
-            6 -> {
-                (p1 as CoroutineContext.Element) as? d4.e1_2
-            }
             7 -> {
                 p1
             }
-            8 -> {
-                kotlin.time.b(p1 as Char)
-            }
-            9 -> {
-                kotlin.time.e(p1 as Char)
-            }
-            10 -> {
-                kotlin.time.c(p1 as Char)
-            }
-            11 -> {
-                kotlin.time.a(p1 as Char)
-            }
-            12 -> {
-                kotlin.time.f(p1 as Char)
-            }
-            13 -> {
-                kotlin.time.d(p1 as Char)
-            }
             14 -> {
-                val statement = (p1 as u1.a_2)
-                    .I("SELECT * FROM chat_messages WHERE conversationId = ? ORDER BY timestampMs ASC")
+                val statement = (p1 as SQLiteConnection)
+                    .prepare("SELECT * FROM chat_messages WHERE conversationId = ? ORDER BY timestampMs ASC")
                 try {
                     // Parameter positions start at 1.
-                    statement.o(1, "active")
+                    statement.bindText(1, "active")
                     // Column positions are looked up by name once, before the loop, so the loop
                     // does not depend on column order in SELECT *.
-                    val idIndex = a.a_2.r(statement, "id")
-                    val conversationIdIndex = a.a_2.r(statement, "conversationId")
-                    val roleIndex = a.a_2.r(statement, "role")
-                    val contentIndex = a.a_2.r(statement, "content")
-                    val timestampMsIndex = a.a_2.r(statement, "timestampMs")
-                    val toolUsedIndex = a.a_2.r(statement, "toolUsed")
-                    val isStreamingIndex = a.a_2.r(statement, "isStreaming")
+                    val idIndex = getColumnIndexOrThrow(statement, "id")
+                    val conversationIdIndex = getColumnIndexOrThrow(statement, "conversationId")
+                    val roleIndex = getColumnIndexOrThrow(statement, "role")
+                    val contentIndex = getColumnIndexOrThrow(statement, "content")
+                    val timestampMsIndex = getColumnIndexOrThrow(statement, "timestampMs")
+                    val toolUsedIndex = getColumnIndexOrThrow(statement, "toolUsed")
+                    val isStreamingIndex = getColumnIndexOrThrow(statement, "isStreaming")
                     val result = ArrayList<ChatMessage>()
-                    while (statement.E()) {
-                        val id = statement.x(idIndex)
-                        val conversationId = statement.x(conversationIdIndex)
-                        val role = statement.x(roleIndex)
-                        val content = statement.x(contentIndex)
+                    while (statement.step()) {
+                        val id = statement.getText(idIndex)
+                        val conversationId = statement.getText(conversationIdIndex)
+                        val role = statement.getText(roleIndex)
+                        val content = statement.getText(contentIndex)
                         val timestampMs = statement.getLong(timestampMsIndex)
                         // NULL is checked first, so a missing toolUsed stays null.
-                        val toolUsed = if (statement.isNull(toolUsedIndex)) null else statement.x(toolUsedIndex)
+                        val toolUsed = if (statement.isNull(toolUsedIndex)) null else statement.getText(toolUsedIndex)
                         // The flag is stored as an integer, and any nonzero value counts as true.
                         val isStreaming = statement.getLong(isStreamingIndex).toInt() != 0
                         result.add(ChatMessage(id, conversationId, role, content, timestampMs, toolUsed, isStreaming))

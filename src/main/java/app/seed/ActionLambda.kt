@@ -3,29 +3,22 @@ package app.seed
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaKt
-import androidx.room.a1_2
 import app.chat.ChatState
 import app.compose.ActivityContent
-import app.db.sqlite.SqlConnection
-import app.dispatch.HandlerDispatcher
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import app.provision.ProvisioningContent
 import app.provision.ProvisioningModel
-import app.record.Record
-import app.record.RecordDao
+import app.conversation.ChatMessage as Record
+import app.conversation.ConversationStore as RecordDao
 import de.garlavio.app.provisioning.ProvisioningActivity
-import de.garlavio.emergency.db.EmergencyAttemptDao_Impl
-import de.garlavio.emergency.db.EmergencyIncidentDao_Impl
-import java.time.Instant
-import kotlin.jvm.internal.Ref
-import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
 
 // One callback class shared by several call sites; kind selects the body.
 @Suppress("UNCHECKED_CAST")
 class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
     Function1<Any?, Any?> {
     /**
-     * The type of p1 depends on kind: SqlConnection for 0–3 and 7, String for 6, Uri for the last
-     * branch. A mismatch throws ClassCastException. Kind 4 ignores p1.
+     * The type of p1 depends on kind: SqlConnection for 0 and 7, String for 6, Uri for the last
+     * branch. A mismatch throws ClassCastException.
      */
     override fun invoke(p1: Any?): Any? {
         when (kind) {
@@ -37,25 +30,6 @@ class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
                 // connection.
                 runner.helper.insert(connection, list)
                 return Unit
-            }
-            1 -> {
-                return EmergencyAttemptDao_Impl.executeWithKey(arg1 as String, arg2 as EmergencyAttemptDao_Impl, p1 as SqlConnection)
-            }
-            2 -> {
-                return EmergencyIncidentDao_Impl.executeWithInstant(arg1 as EmergencyIncidentDao_Impl, arg2 as Instant, p1 as SqlConnection)
-            }
-            3 -> {
-                return EmergencyIncidentDao_Impl.executeWithKey(arg1 as String, arg2 as EmergencyIncidentDao_Impl, p1 as SqlConnection)
-            }
-            4 -> {
-                val dispatcher = arg1 as HandlerDispatcher
-                val runnable = arg2 as a1_2
-                // Removing a runnable that was never posted has no effect.
-                dispatcher.handler.removeCallbacks(runnable)
-                return Unit
-            }
-            5 -> {
-                return `SequencesKt___SequencesKt$minus$1`.a(arg1 as Ref.BooleanRef, arg2, p1)
             }
             6 -> {
                 val flagState = arg1 as MutableState<Boolean>
@@ -73,7 +47,7 @@ class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
                 val dao = arg1 as RecordDao
                 val record = arg2 as Record
                 val connection = p1 as SqlConnection
-                dao.insertAdapter.insert(connection, record)
+                dao.cache.insert(connection, record)
                 return Unit
             }
             else -> {

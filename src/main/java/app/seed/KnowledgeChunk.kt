@@ -1,17 +1,17 @@
 package app.seed
 
 /**
- * Only region, sourceVersion and reviewedBy may be null.
+ * Only biome, sourceVersion and sourceUrl may be null.
  */
 data class KnowledgeChunk(
     val id: String,
-    val domain: String,
-    val region: String?,
+    val booktop: String,
+    val biome: String?,
     val sourceTitle: String,
     val sourceVersion: String?,
-    val reviewedBy: String?,
-    val reviewStatus: String,
-    val riskLevel: String,
-    val text: String,
-    val keywords: String
+    val sourceUrl: String?,
+    val status: String,
+    val safetyCritical: String,
+    val content: String,
+    val tags: String
 )

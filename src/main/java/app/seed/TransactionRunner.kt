@@ -1,11 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.seed
 
 import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
 import app.model.ModelFunction
-import app.util.CompatUtils
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The helper is created once per runner and reused by ActionLambda kind 0 for list inserts.
@@ -13,9 +10,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 class TransactionRunner(val database: RoomDatabase) {
     val helper: TaskExecutor = TaskExecutor(0)
 
-    fun runInTransaction(impl: ContinuationImpl): Any? {
+    suspend fun count(): Int {
         val block = ModelFunction(4)
         // The block is ModelFunction(4), run against this database through performSuspending.
-        return CompatUtils.performSuspending(database, impl, block, true, false)
+        return performSuspending(database, true, false, block) as Int
+    }
+
+    suspend fun insertAll(chunks: List<KnowledgeChunk>) {
+        performSuspending(database, false, true, ActionLambda(0, this, chunks))
     }
 }
