@@ -4,7 +4,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import app.assistant.AssistantEngine
 import app.conversation.ChatMessage
 import kotlin.text.isBlank
@@ -34,10 +33,7 @@ class ResultsListBuilder(
             items.size,
             null,
             { index: Int -> contentType(items[index]) },
-            composableLambdaInstance(
-                -632812321,
-                true,
-                MessageItemRenderer(
+            MessageItemRenderer(
                     items,
                     paddingStart,
                     paddingEnd,
@@ -47,7 +43,6 @@ class ResultsListBuilder(
                     iconSize,
                     dividerSize
                 ).content
-            ) as @Composable LazyItemScope.(Int) -> Unit
         )
         val showHint = showEmptyHint.value
         val query = queryState
@@ -55,20 +50,12 @@ class ResultsListBuilder(
         // appear.
         if (showHint && query.value.isBlank()) {
             it.item(
-                content = composableLambdaInstance(
-                    287597289,
-                    true,
-                    HintItemContent(paddingEnd, bodySize, emptyHintColor, emptyHintState, 0).content
-                ) as @Composable LazyItemScope.() -> Unit
+                content = HintItemContent(paddingEnd, bodySize, emptyHintColor, emptyHintState, 0).content
             )
         }
         if (query.value.length > 0) {
             it.item(
-                content = composableLambdaInstance(
-                    707067922,
-                    true,
-                    HintItemContent(paddingEnd, bodySize, dividerSize, query, 1).content
-                ) as @Composable LazyItemScope.() -> Unit
+                content = HintItemContent(paddingEnd, bodySize, dividerSize, query, 1).content
             )
         }
     }

@@ -16,7 +16,6 @@ import app.seed.ActionLambda
 import de.garlavio.guards.GuardAlert
 import de.garlavio.runtime.GenerationRequest
 import java.io.File
-import kotlin.text.StringsKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

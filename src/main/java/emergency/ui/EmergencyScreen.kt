@@ -10,6 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import de.garlavio.emergency.model.EmergencyCategory
+import de.garlavio.emergency.model.EmergencyUrgency
 
 /** The emergency screen; until the emergency issue fills it, it shows its title only. */
 @Composable
@@ -23,3 +25,7 @@ fun setPrimaryChecked(state: MutableState<Boolean>, value: Boolean): Unit? { sta
 fun setSecondaryEnabled(state: MutableState<Boolean>, value: Boolean): Unit? { state.value = value; return Unit }
 fun setPrimaryValueText(state: MutableState<String>, text: String): Unit? { state.value = text; return Unit }
 fun setSecondaryValueText(state: MutableState<String>, text: String): Unit? { state.value = text; return Unit }
+
+// The per-item clicks of the category and urgency lists, in the form app.download.DeferredAction calls them.
+fun invokeUrgency(onSelect: (EmergencyUrgency) -> Unit, urgency: EmergencyUrgency): Unit? { onSelect(urgency); return Unit }
+fun invokeCategory(onSelect: (EmergencyCategory) -> Unit, category: EmergencyCategory): Unit? { onSelect(category); return Unit }

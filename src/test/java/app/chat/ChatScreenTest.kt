@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -7,6 +8,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -34,7 +37,7 @@ class ChatScreenTest {
             parentFile!!.mkdirs()
             RandomAccessFile(this, "rw").use { it.write("GGUF".toByteArray()); it.setLength(100L shl 20) }
         }
-        runBlocking { app.engine.loadModel(file) }
+        println("LOAD " + runBlocking { app.engine.loadModel(file) } + " " + app.engine.runtimeStateFlow.value + " " + app.engine.modelNameFlow.value)
     }
 
     private fun stored() = runBlocking { app.conversationRepository.messages() }.map { it.role to it.content }
@@ -55,7 +58,7 @@ class ChatScreenTest {
 
         compose.onNode(hasSetTextAction()).performTextClearance()
         send("Wie finde ich Wasser?")
-        compose.waitUntil(5000) { stored().size == 2 }
+        try { compose.waitUntil(5000) { stored().size == 2 } } catch (e: Throwable) { println("STORED " + stored()); println(compose.onRoot(useUnmergedTree = true).printToString()); throw e }
         assertEquals(listOf("user" to "Wie finde ich Wasser?", "assistant" to "Du hast geschrieben: Wie finde ich Wasser?"), stored())
         compose.onNodeWithText("Wie finde ich Wasser?").assertExists()
         compose.onNodeWithText("Du hast geschrieben: Wie finde ich Wasser?").assertExists()
