@@ -1,19 +1,18 @@
 package app.conversation;
 
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.room.coroutines.FlowUtil;
 
 import app.model.ModelFunction;
 
-import queries.LiveQueryFlows;
-
-import flow.FlowStateIn;
-import flow.StateFlow;
-import flow.Timeout;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
 
 import kotlin.collections.CollectionsKt;
 
-public final class ChatMessagesViewModel extends x0_2 {
+public final class ChatMessagesViewModel extends ViewModel {
 
     public final ConversationRepository repository;
 
@@ -23,6 +22,6 @@ public final class ChatMessagesViewModel extends x0_2 {
         this.repository = repository;
         // Only chat_messages is named as the observed table. The state holds an empty list until
         // the first query result arrives.
-        this.messages = FlowStateIn.stateIn(LiveQueryFlows.createFlow(repository.store.database, new String[]{"chat_messages"}, new ModelFunction(14)), o0_2.g(this), new Timeout(5000L), CollectionsKt.emptyList());
+        this.messages = FlowKt.stateIn(FlowUtil.createFlow(repository.store.database, false, new String[]{"chat_messages"}, new ModelFunction(14)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), CollectionsKt.emptyList());
     }
 }

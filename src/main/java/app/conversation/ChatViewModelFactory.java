@@ -1,13 +1,13 @@
 package app.conversation;
 
-import androidx.lifecycle.x0_2;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Only ChatMessagesViewModel can be created, and every instance it creates shares the one
  * repository.
  */
-public final class ChatViewModelFactory implements z0_2 {
+public final class ChatViewModelFactory implements ViewModelProvider.Factory {
     public final ConversationRepository repository;
 
     public ChatViewModelFactory(ConversationRepository repository) {
@@ -15,7 +15,7 @@ public final class ChatViewModelFactory implements z0_2 {
     }
 
     @Override
-    public final x0_2 a(Class cls) {
+    public final ViewModel create(Class cls) {
         // isAssignableFrom also accepts any supertype of ChatMessagesViewModel. Any other class
         // throws, and nothing is returned.
         if (cls.isAssignableFrom(ChatMessagesViewModel.class)) {

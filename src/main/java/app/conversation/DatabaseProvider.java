@@ -1,19 +1,16 @@
 package app.conversation;
 
-import androidx.room.i0_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import db.DatabaseConfiguration;
-import db.OpenHelperFactory;
-import db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import de.garlavio.app.ODYApplication;
 import de.garlavio.app.conversation.ConversationDatabase;
 
-import persistence.RoomBuilderFactory;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import framework.FrameworkOpenHelper;
-
-public final class DatabaseProvider implements OpenHelperFactory {
+public final class DatabaseProvider implements SupportSQLiteOpenHelper.Factory {
     public static DatabaseProvider instance;
 
     // Lazily builds the shared conversation database (double-checked under this provider's lock).
@@ -30,10 +27,9 @@ public final class DatabaseProvider implements OpenHelperFactory {
             if (conversationDatabase2 == null) {
                 // Every call uses the same file name, so all callers share a single on-disk
                 // database.
-                i0_2 builder = RoomBuilderFactory.databaseBuilder(application.getApplicationContext(), ConversationDatabase.class, "app_conversations.db");
-                builder.p = false;
-                builder.q = true;
-                conversationDatabase2 = (ConversationDatabase) builder.b();
+                RoomDatabase.Builder<ConversationDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), ConversationDatabase.class, "app_conversations.db");
+                builder.fallbackToDestructiveMigration(true);
+                conversationDatabase2 = builder.build();
                 // The instance is published before the lock is released, so later callers take the
                 // unlocked path.
                 ConversationDatabase.instance = conversationDatabase2;
@@ -43,9 +39,9 @@ public final class DatabaseProvider implements OpenHelperFactory {
     }
 
     @Override
-    public final SupportSQLiteOpenHelper create(DatabaseConfiguration databaseConfiguration) {
+    public final SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration databaseConfiguration) {
         // Every configuration field is passed through unchanged, and each call returns a new
         // helper.
-        return new FrameworkOpenHelper(databaseConfiguration.context, databaseConfiguration.databaseName, databaseConfiguration.callback, databaseConfiguration.allowDataLoss, databaseConfiguration.multiInstance);
+        return new FrameworkSQLiteOpenHelper(databaseConfiguration.context, databaseConfiguration.name, databaseConfiguration.callback, databaseConfiguration.useNoBackupDirectory, databaseConfiguration.allowDataLossOnRecovery);
     }
 }

@@ -3,6 +3,7 @@ package de.garlavio.app.conversation
 import androidx.room.RoomDatabase
 import app.conversation.ConversationStore
 import app.conversation.DatabaseProvider
+import de.garlavio.app.ODYApplication
 
 abstract class ConversationDatabase : RoomDatabase() {
     abstract fun conversationDao(): ConversationStore
@@ -17,5 +18,7 @@ abstract class ConversationDatabase : RoomDatabase() {
 
         @JvmField
         val provider = DatabaseProvider()
+
+        fun getInstance(app: ODYApplication): ConversationDatabase = provider.getDatabase(app)
     }
 }

@@ -4,8 +4,8 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.conversation.ConversationStore
-import conversation.ConversationStore_Impl
 import kotlin.reflect.KClass
 import seed.ConversationOpenDelegate
 
@@ -15,12 +15,15 @@ class ConversationDatabase_Impl : ConversationDatabase() {
      */
     private val conversationDaoLazy =
         lazy {
-            ConversationStore_Impl(this)
+            ConversationStore(this)
         }
 
     override fun conversationDao(): ConversationStore = conversationDaoLazy.value
 
     override fun createOpenDelegate(): RoomOpenDelegate = ConversationOpenDelegate(this)
+
+    /** Room's tracker start is protected; the open delegate calls it through this on open. */
+    fun initTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     /**
      * Both maps are left empty. chat_messages is the only table watched for changes.
@@ -45,9 +48,9 @@ class ConversationDatabase_Impl : ConversationDatabase() {
     /**
      * There are no auto-migrations: both the spec set and the migration list are empty.
      */
-    override fun getRequiredAutoMigrationSpecClasses(): Set<Class<out AutoMigrationSpec>> = LinkedHashSet()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
     override fun createAutoMigrations(
-        autoMigrationsSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>,
+        autoMigrationsSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>,
     ): List<Migration> = ArrayList()
 }
