@@ -100,9 +100,9 @@ class EmergencyIncidentRepository(private val context: Context) {
             Log.e(TAG, "attemptUpload: Incident $incidentId nicht gefunden")
             return@withContext false
         }
-        // An incident that is no longer active returns true, so the caller treats it as done and
-        // stops retrying; nothing is sent.
-        if (!entity.status.isActive) {
+        // An incident that is neither active nor waiting for a retry returns true, so the caller
+        // treats it as done and stops retrying; nothing is sent.
+        if (!entity.status.isActive && !entity.status.isRetryable) {
             Objects.toString(entity.status)
             return@withContext true
         }
@@ -124,7 +124,7 @@ class EmergencyIncidentRepository(private val context: Context) {
         val attemptEntity = EmergencyAttemptEntity(
             attemptId = attemptId,
             incidentId = incidentId,
-            sequenceNumber = entity.latestSequence,
+            sequence = entity.latestSequence,
             startedAt = Instant.now(),
             networkType = getNetworkType(),
             outcome = AttemptOutcome.IN_PROGRESS
@@ -138,7 +138,7 @@ class EmergencyIncidentRepository(private val context: Context) {
             EmergencyKeyCipher.decrypt(entity.messageEncrypted, entity.messageIv)
         } catch (e: Exception) {
             Log.e(TAG, "attemptUpload: Entschlüsselung fehlgeschlagen", e)
-            finalizeAttempt(attemptId, AttemptOutcome.CANCELLED, null, null)
+            finalizeAttempt(incidentId, attemptId, AttemptOutcome.CANCELLED, null, null)
             incidentDao.updateStatus(incidentId, EmergencyStatus.FINAL_FAILURE)
             return@withContext false
         }
@@ -161,33 +161,33 @@ class EmergencyIncidentRepository(private val context: Context) {
         // while RetryableError and InvalidReceipt count one and leave it in RETRYABLE_FAILURE.
         return@withContext when (result) {
             is RelayResult.Success -> {
-                finalizeAttempt(attemptId, AttemptOutcome.SUCCESS, 200, result.receiptId)
+                finalizeAttempt(incidentId, attemptId, AttemptOutcome.SUCCESS, 200, result.receiptId)
                 incidentDao.markRelayReceived(
-                    incidentId = incidentId,
+                    id = incidentId,
                     status = EmergencyStatus.RELAY_RECEIVED,
                     receiptId = result.receiptId,
-                    sequence = entity.latestSequence,
-                    lastAttemptAt = Instant.now()
+                    seq = entity.latestSequence,
+                    attemptAt = Instant.now()
                 )
                 Log.i(TAG, "attemptUpload: $incidentId → RELAY_RECEIVED receipt=${result.receiptId}")
                 true
             }
             is RelayResult.AuthError -> {
-                finalizeAttempt(attemptId, AttemptOutcome.AUTH_ERROR, result.httpStatus, null)
+                finalizeAttempt(incidentId, attemptId, AttemptOutcome.AUTH_ERROR, result.httpStatus, null)
                 // Auth-Fehler: kein automatischer Retry
                 incidentDao.updateStatus(incidentId, EmergencyStatus.FINAL_FAILURE)
                 Log.e(TAG, "attemptUpload: $incidentId Auth-Fehler → FINAL_FAILURE")
                 false
             }
             is RelayResult.RetryableError -> {
-                finalizeAttempt(attemptId, AttemptOutcome.NETWORK_ERROR, result.httpStatus, null)
+                finalizeAttempt(incidentId, attemptId, AttemptOutcome.NETWORK_ERROR, result.httpStatus, null)
                 incidentDao.incrementAttempt(incidentId, EmergencyStatus.RETRYABLE_FAILURE, Instant.now())
                 Log.w(TAG, "attemptUpload: $incidentId Retry-Fehler: ${result.cause}")
                 false
             }
             is RelayResult.InvalidReceipt -> {
                 // 200 is recorded because the relay answered, but its receipt was rejected.
-                finalizeAttempt(attemptId, AttemptOutcome.INVALID_RESPONSE, 200, null)
+                finalizeAttempt(incidentId, attemptId, AttemptOutcome.INVALID_RESPONSE, 200, null)
                 incidentDao.incrementAttempt(incidentId, EmergencyStatus.RETRYABLE_FAILURE, Instant.now())
                 Log.w(TAG, "attemptUpload: $incidentId ungültiger Receipt: ${result.reason}")
                 false
@@ -252,7 +252,7 @@ class EmergencyIncidentRepository(private val context: Context) {
         createdAt = entity.createdAt,
         category = entity.category,
         urgency = entity.urgency,
-        messageEncrypted = "[verschlüsselt]",   // Klartext wird nicht aus DB geladen
+        message = "[verschlüsselt]",   // Klartext wird nicht aus DB geladen
         status = entity.status,
         latestSequence = entity.latestSequence,
         lastReceiptId = entity.lastReceiptId,
@@ -271,13 +271,13 @@ class EmergencyIncidentRepository(private val context: Context) {
         "ody-" + System.currentTimeMillis() + "-" +
         UUID.randomUUID().toString().replace("-", "").take(6)
 
-    private suspend fun finalizeAttempt(attemptId: String, outcome: AttemptOutcome, httpStatus: Int?, receiptId: String?) {
+    private suspend fun finalizeAttempt(incidentId: String, attemptId: String, outcome: AttemptOutcome, httpStatus: Int?, receiptId: String?) {
         val entity = EmergencyAttemptEntity(
             attemptId = attemptId,
             incidentId = "",
-            sequenceNumber = 0,
+            sequence = 0,
             startedAt = Instant.now(),
-            finishedAt = Instant.now(),
+            completedAt = Instant.now(),
             httpStatus = httpStatus,
             receiptId = receiptId,
             outcome = outcome
@@ -285,10 +285,10 @@ class EmergencyIncidentRepository(private val context: Context) {
         val database = EmergencyDatabase.getInstance(context)
         val dao = database.attemptDao()
         // Vorhandenen Attempt laden und mit dem Ergebnis aktualisieren
-        val target = dao.getByIncident(attemptId).firstOrNull()
+        val target = dao.getByIncident(incidentId).firstOrNull { it.attemptId == attemptId }
         if (target != null) {
             dao.update(target.copy(
-                finishedAt = Instant.now(),
+                completedAt = Instant.now(),
                 httpStatus = httpStatus,
                 receiptId = receiptId,
                 outcome = outcome
