@@ -166,8 +166,8 @@ class EmergencyIncidentRepository(private val context: Context) {
                     id = incidentId,
                     status = EmergencyStatus.RELAY_RECEIVED,
                     receiptId = result.receiptId,
-                    seq = entity.latestSequence,
-                    attemptAt = Instant.now()
+                    sequence = entity.latestSequence,
+                    lastAttemptAt = Instant.now()
                 )
                 Log.i(TAG, "attemptUpload: $incidentId → RELAY_RECEIVED receipt=${result.receiptId}")
                 true
