@@ -45,7 +45,10 @@ class EmergencyOutboxTest {
     }
 
     @After
-    fun tearDown() = relay.stop()
+    fun tearDown() {
+        relay.stop()
+        System.clearProperty("ody.relay.url")
+    }
 
     private fun newIncident(arm: Boolean = true) = runBlocking {
         repo.createIncident(EmergencyCategory.INJURED, EmergencyUrgency.LIFE_THREATENING, "Bein gebrochen").also { if (arm) repo.armAndQueue(it) }
