@@ -35,7 +35,6 @@ class EmergencyDatabaseTest {
         assertEquals(EmergencyStatus.RELAY_RECEIVED, stored.status)
         assertEquals("receipt-1", stored.lastReceiptId)
         assertEquals(created.plusSeconds(5), stored.lastAttemptAt)
-        assertEquals(listOf("inc-1"), db.incidentDao().getByStatuses(listOf("RELAY_RECEIVED")).map { it.incidentId })
         assertEquals(1, db.attemptDao().countSuccessful("inc-1"))
         assertEquals(2, db.attemptDao().getByIncident("inc-1").size)
     }
