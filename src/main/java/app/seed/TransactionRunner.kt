@@ -2,6 +2,7 @@ package app.seed
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import app.model.ModelFunction
 
 /**
@@ -18,5 +19,18 @@ class TransactionRunner(val database: RoomDatabase) {
 
     suspend fun insertAll(chunks: List<KnowledgeChunk>) {
         performSuspending(database, false, true, ActionLambda(0, this, chunks))
+    }
+
+    /** Every stored chunk, in the table's column order; the survival tool ranks them itself. */
+    suspend fun all(): List<KnowledgeChunk> = performSuspending(database, true, false) { connection: SQLiteConnection ->
+        connection.prepare("SELECT * FROM knowledge_chunks").use { st ->
+            fun text(i: Int) = if (st.isNull(i)) null else st.getText(i)
+            buildList {
+                while (st.step()) {
+                    add(KnowledgeChunk(st.getText(0), st.getText(1), text(2), st.getText(3), text(4), text(5),
+                        st.getText(6), st.getText(7), st.getText(8), st.getText(9)))
+                }
+            }
+        }
     }
 }
