@@ -4,7 +4,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.conversation.ChatMessage
-import app.summary.ModelSummary
+import app.tool.ModelSummary
 
 /** Single-argument function whose behaviour is selected by [index]. */
 class ModelFunction(private val index: Int) : (Any?) -> Any? {
@@ -33,7 +33,7 @@ class ModelFunction(private val index: Int) : (Any?) -> Any? {
             }
             3 -> {
                 val summary = p1 as ModelSummary
-                "- ${summary.name}: ${summary.description}"
+                "- ${summary.name}: ${summary.description()}"
             }
             4 -> {
                 val statement = (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM knowledge_chunks")
