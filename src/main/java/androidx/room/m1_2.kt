@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 class m1_2(private val owner: Any, private val payload: Any?, private val mode: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
-            8 -> store(owner as ChatMessagesViewModel, "system", "⚠ " + (payload as GuardAlert).message)
-            10 -> store(owner as ChatMessagesViewModel, "user", payload as String)
+            8 -> (owner as ChatMessagesViewModel).repository.addMessage("system", "⚠ " + (payload as GuardAlert).message)
+            10 -> (owner as ChatMessagesViewModel).repository.addMessage("user", payload as String)
         }
     }
 }

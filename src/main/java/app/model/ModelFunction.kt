@@ -5,7 +5,6 @@ import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.conversation.ChatMessage
 import app.tool.ModelSummary
-import kotlin.coroutines.CoroutineContext
 
 /** Single-argument function whose behaviour is selected by [index]. */
 class ModelFunction(private val index: Int) : (Any?) -> Any? {
