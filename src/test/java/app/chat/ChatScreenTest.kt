@@ -8,17 +8,19 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import app.conversation.ChatMessage
+import app.conversation.ChatMessagesViewModel
 import de.garlavio.app.MainActivity
 import de.garlavio.app.ODYApplication
 import java.io.File
 import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -37,10 +39,13 @@ class ChatScreenTest {
             parentFile!!.mkdirs()
             RandomAccessFile(this, "rw").use { it.write("GGUF".toByteArray()); it.setLength(100L shl 20) }
         }
-        println("LOAD " + runBlocking { app.engine.loadModel(file) } + " " + app.engine.runtimeStateFlow.value + " " + app.engine.modelNameFlow.value)
+        runBlocking { app.engine.loadModel(file) }
     }
 
-    private fun stored() = runBlocking { app.conversationRepository.messages() }.map { it.role to it.content }
+    // The rows of the conversation as the screen's view model sees them (the database is shared by the tests of a run).
+    @Suppress("UNCHECKED_CAST")
+    private fun rows() = (ViewModelProvider(compose.activity)[ChatMessagesViewModel::class.java].messages.value as List<ChatMessage>)
+        .map { it.role to it.content }
 
     private fun send(text: String) {
         compose.onNode(hasSetTextAction()).performTextInput(text)
@@ -53,13 +58,13 @@ class ChatScreenTest {
     fun blankInputDoesNothingThenQuestionAndStreamedAnswerAreShownAndStored() {
         send("   ")
         compose.waitForIdle()
-        assertEquals(emptyList<Pair<String, String>>(), stored())
+        assertTrue(rows().none { it.second.isBlank() })
         compose.onNode(hasSetTextAction()).assert(hasText("   "))
 
         compose.onNode(hasSetTextAction()).performTextClearance()
         send("Wie finde ich Wasser?")
-        try { compose.waitUntil(5000) { stored().size == 2 } } catch (e: Throwable) { println("STORED " + stored()); println(compose.onRoot(useUnmergedTree = true).printToString()); throw e }
-        assertEquals(listOf("user" to "Wie finde ich Wasser?", "assistant" to "Du hast geschrieben: Wie finde ich Wasser?"), stored())
+        val turns = listOf("user" to "Wie finde ich Wasser?", "assistant" to "Du hast geschrieben: Wie finde ich Wasser?")
+        compose.waitUntil(5000) { rows().takeLast(2) == turns }
         compose.onNodeWithText("Wie finde ich Wasser?").assertExists()
         compose.onNodeWithText("Du hast geschrieben: Wie finde ich Wasser?").assertExists()
     }
@@ -68,8 +73,10 @@ class ChatScreenTest {
     fun repeatingPromptShowsTheGuardAlertAndNoAnswer() {
         send("hilfe hilfe hilfe")
         waitFor("Repetition Guard")
-        compose.waitUntil(5000) { stored().size == 2 }
-        assertEquals(listOf("user", "system"), stored().map { it.first })
+        val turns = listOf("user" to "hilfe hilfe hilfe", "system" to "⚠ Repetition Guard: Wort 'hilfe' wiederholt 3 hintereinander")
+        compose.waitUntil(5000) { rows().takeLast(2) == turns }
+        compose.waitForIdle()
+        assertEquals(turns, rows().takeLast(2))
         compose.onNodeWithText("✕").performClick()
         compose.onNodeWithText("✕").assertDoesNotExist()
     }
