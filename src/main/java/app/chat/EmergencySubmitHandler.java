@@ -9,6 +9,10 @@ import de.garlavio.emergency.model.EmergencyUrgency;
 import de.garlavio.emergency.outbox.EmergencyIncidentRepository;
 
 import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.functions.Function6;
 
 /**
@@ -38,11 +42,9 @@ public final class EmergencySubmitHandler implements Function6 {
         boolean booleanValue2 = ((Boolean) obj6).booleanValue();
         // A fresh repository is built on every invocation.
         EmergencyIncidentRepository emergencyIncidentRepository = new EmergencyIncidentRepository(this.context);
-        k4.e_2 coroutineContextHolder = d4.s0_2.a;
-        k4.d_2 launchContext = k4.d_2.b;
-        IncidentSubmitter incidentViewModel = new IncidentSubmitter(emergencyIncidentRepository, emergencyCategory, emergencyUrgency, text, text2, booleanValue, booleanValue2, this.$flagState$delegate, this.$resultState$delegate, null);
-        // This runs on d4.g1_2.b, not on a scope supplied by the caller.
-        d4.g0_2.m(d4.g1_2.b, launchContext, null, incidentViewModel, 2);
+        IncidentSubmitter incidentViewModel = new IncidentSubmitter(emergencyIncidentRepository, emergencyCategory, emergencyUrgency, text, text2, booleanValue, booleanValue2, this.$flagState$delegate, this.$resultState$delegate);
+        // This runs on GlobalScope, not on a scope supplied by the caller.
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, incidentViewModel);
         return Unit.INSTANCE;
     }
 }

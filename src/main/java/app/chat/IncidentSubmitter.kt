@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import de.garlavio.emergency.model.EmergencyCategory
 import de.garlavio.emergency.model.EmergencyUrgency
 import de.garlavio.emergency.outbox.EmergencyIncidentRepository
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,8 +17,10 @@ internal class IncidentSubmitter(
     private val withLocation: Boolean,
     private val withContact: Boolean,
     private val statusState: MutableState<String>,
-    private val resultState: MutableState<String>
-) {
+    private val resultState: MutableState<Any?>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = submit()
+
     /**
      * Create, then arm and queue, then update the UI. If createIncident throws, nothing is queued
      * and neither state changes.
@@ -33,6 +36,6 @@ internal class IncidentSubmitter(
         )
         outbox.armAndQueue(incidentId)
         // The state writes run on the main dispatcher.
-        withContext(Dispatchers.Main, IncidentStateUpdater(incidentId, statusState, resultState))
+        withContext(Dispatchers.Main, ImportTask(incidentId, statusState as MutableState<Any?>, resultState, 0))
     }
 }

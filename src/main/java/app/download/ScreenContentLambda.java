@@ -90,7 +90,7 @@ public final class ScreenContentLambda implements Function2 {
                 return result;
             }
             case 5: {
-                Function6<Boolean, String, String, String, String, String, Unit> onSubmit = (Function6) this.second;
+                Function6 onSubmit = (Function6) this.second;
                 Function0<Unit> onDismiss = (Function0) this.first;
                 Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;

@@ -88,4 +88,9 @@ object ComposableSingletons {
             color = EmergencyOnSurface.copy(alpha = 0.6f)
         )
     }
+
+    // Statische Formen für die Java-Aufrufer (LabelContent 4-6).
+    @JvmStatic @Composable fun emergencyButtonContent(scope: RowScope): Unit? { startCrisisButtonContent(scope); return Unit }
+    @JvmStatic @JvmName("backButtonContent") @Composable fun backButtonJvm(scope: RowScope): Unit? { backButtonContent(scope); return Unit }
+    @JvmStatic @JvmName("endCrisisButtonContent") @Composable fun endCrisisJvm(scope: RowScope): Unit? { endCrisisButtonContent(scope); return Unit }
 }
