@@ -209,7 +209,7 @@ fun EmergencyActiveScreen(incidentId: String, onEndCrisis: () -> Unit) {
         }
     }
     Column(
-        Modifier.fillMaxSize().background(EmergencyBackground).padding(16.dp),
+        Modifier.fillMaxSize().background(EmergencyBackground).padding(16.dp).verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         Text("Krisenmodus aktiv", color = EmergencyRed, fontSize = 22.sp, fontWeight = FontWeight.Bold)
