@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import androidx.compose.material3.Text
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -21,6 +19,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.chat.EmergencySubmitHandler
 import app.chat.ScreenMode
 import app.chat.ScreenSelector
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import relay.server.RelayServer
 
 /** The emergency flow as the main screen switches it (EMERGENCY → EMERGENCY_ACTIVE → CHAT), against the relay stand-in. */
@@ -46,19 +45,13 @@ class EmergencyScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val relay = RelayServer("test-token")
     private val mode = mutableStateOf<ScreenMode?>(ScreenMode.EMERGENCY)
+    private val incidentId = mutableStateOf("")
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     @Before fun start() {
         System.setProperty("ody.relay.url", relay.url)
         System.setProperty("ody.relay.token", "test-token")
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        // WorkManager's CONNECTED constraint wants a validated network, which Robolectric's default lacks.
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val incidentId = mutableStateOf("")
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             when (mode.value) {
@@ -72,7 +65,10 @@ class EmergencyScreenTest {
         }
     }
 
-    @After fun stop() = relay.stop()
+    @After fun stop() {
+        relay.stop()
+        System.clearProperty("ody.relay.url")
+    }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
@@ -88,6 +84,9 @@ class EmergencyScreenTest {
         compose.onNodeWithText("Knöchel gebrochen").assertExists()
         compose.onNodeWithText("KRISENMODUS STARTEN").performClick()
 
+        compose.waitUntil(10_000) { shown("Krisenmodus aktiv") }
+        val work = WorkManager.getInstance(app).getWorkInfosByTag("incident_${incidentId.value}").get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
         compose.waitUntil(30_000) { shown("Beim Relay eingegangen") }
         val stored = relay.incidents.values.single()
         assertEquals("Knöchel gebrochen", stored.body.getString("message"))
