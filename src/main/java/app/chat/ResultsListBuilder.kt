@@ -4,23 +4,22 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import app.assistant.AssistantEngine
-import app.benchmark.BenchmarkRunResult
+import app.conversation.ChatMessage
 import kotlin.text.isBlank
 
 class ResultsListBuilder(
-    private val items: ArrayList<BenchmarkRunResult>,
-    private val paddingStart: Long,
-    private val paddingEnd: Long,
+    private val items: List<ChatMessage>,
+    private val paddingStart: ULong,
+    private val paddingEnd: ULong,
     private val client: AssistantEngine,
-    private val titleSize: Long,
-    private val bodySize: Long,
-    private val iconSize: Long,
-    private val dividerSize: Long,
+    private val titleSize: ULong,
+    private val bodySize: ULong,
+    private val iconSize: ULong,
+    private val dividerSize: ULong,
     private val showEmptyHint: MutableState<Boolean>,
     private val queryState: MutableState<String>,
-    private val emptyHintColor: Long,
+    private val emptyHintColor: ULong,
     private val emptyHintState: MutableState<String>,
 ) : Function1<LazyListScope, Unit> {
     /**
@@ -29,15 +28,12 @@ class ResultsListBuilder(
     override fun invoke(it: LazyListScope) {
         // A content type per result lets the list reuse row compositions of the same type. Rows
         // are keyed by position.
-        val contentType = ChatLambdas.resultContentType
+        val contentType = NullFunction.VARIANT_0
         it.items(
             items.size,
             null,
             { index: Int -> contentType(items[index]) },
-            composableLambdaInstance(
-                -632812321,
-                true,
-                MessageItemRenderer(
+            MessageItemRenderer(
                     items,
                     paddingStart,
                     paddingEnd,
@@ -46,8 +42,7 @@ class ResultsListBuilder(
                     bodySize,
                     iconSize,
                     dividerSize
-                )
-            ) as @Composable LazyItemScope.(Int) -> Unit
+                ).content
         )
         val showHint = showEmptyHint.value
         val query = queryState
@@ -55,20 +50,12 @@ class ResultsListBuilder(
         // appear.
         if (showHint && query.value.isBlank()) {
             it.item(
-                content = composableLambdaInstance(
-                    287597289,
-                    true,
-                    HintItemContent(paddingEnd, bodySize, emptyHintColor, emptyHintState, 0)
-                ) as @Composable LazyItemScope.() -> Unit
+                content = HintItemContent(paddingEnd, bodySize, emptyHintColor, emptyHintState, 0).content
             )
         }
         if (query.value.length > 0) {
             it.item(
-                content = composableLambdaInstance(
-                    707067922,
-                    true,
-                    HintItemContent(paddingEnd, bodySize, dividerSize, query, 1)
-                ) as @Composable LazyItemScope.() -> Unit
+                content = HintItemContent(paddingEnd, bodySize, dividerSize, query, 1).content
             )
         }
     }

@@ -2,7 +2,6 @@ package app.chat
 
 import android.content.Context
 import android.net.Uri
-import androidx.compose.foundation.b_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.room.m1_2
@@ -10,14 +9,14 @@ import androidx.room.s
 import app.assistant.AssistantEngine
 import app.conversation.ChatMessage
 import app.conversation.ChatMessagesViewModel
+import app.download.ModelLocator
 import app.download.StateLambda
 import app.download.ValidationErrorLambda
 import app.seed.ActionLambda
 import de.garlavio.guards.GuardAlert
 import de.garlavio.runtime.GenerationRequest
 import java.io.File
-import kotlin.collections.CollectionsKt
-import kotlin.text.StringsKt
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -37,40 +36,41 @@ internal data class SendMessageCoroutine constructor(
     private val userPrompt: MutableState<String>,
     private val aiMessages: MutableState<List<ChatEntry>>,
     private val chatHistory: MutableState<List<ChatEntry>>
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
             // The guard check runs on Dispatchers.Default. A non-null alert ends the send before
             // any history is built or generation starts.
-            val alert = withContext(Dispatchers.Default, GuardCheckRunner(prompt, null))
+            val alert = withContext(Dispatchers.Default, GuardCheckRunner(prompt))
             if (alert != null) {
                 isLoading.value = false
                 pendingAlert.value = alert
                 // GlobalScope is used so recording the alert is not cancelled along with the
                 // caller's scope.
-                GlobalScope.launch(block = m1_2(chatViewModel, alert, null, 8))
+                GlobalScope.launch(block = m1_2(chatViewModel, alert, 8))
                 return
             }
             // Build requestMessages from current persisted chatMessages
-            val msgList = CollectionsKt.F(CollectionsKt.m(chatMessages.value).map { it.role to it.content })
+            val msgList = chatMessages.value.map { it.role to it.content }
             val request = GenerationRequest(prompt, null, msgList)
             val activeHistory = aiMessages
             llm.generate(
                 request,
-                ActionLambda(6, isLoading, userPrompt),
-                StateLambda(llm, activeHistory, chatHistory, 2)
+                { ActionLambda(6, isLoading, userPrompt).invoke(it) },
+                { name, result -> StateLambda(llm, activeHistory, chatHistory, 2).invoke(name, result) }
             )
-            val cleaned = StringsKt.S(userPrompt.value).toString()
+            val cleaned = userPrompt.value.trim()
             isLoading.value = false
             if (cleaned.isNotBlank()) {
                 // The last history entry's toolName is saved with the message. It is null when
                 // activeHistory is empty.
                 val lastToolName = activeHistory.value.lastOrNull()?.toolName
-                GlobalScope.launch(block = s(chatViewModel, cleaned, lastToolName, null, 10))
+                GlobalScope.launch(block = s(chatViewModel, cleaned, lastToolName, 10))
             }
             // userPrompt is cleared whether or not a message was saved. The alert path returns
             // earlier and leaves it untouched.
             userPrompt.value = ""
         }
+}
 
     /**
      * Copies a picked [Uri] to internal storage with a .part temp file,
@@ -87,14 +87,14 @@ internal data class SendMessageCoroutine constructor(
         uri: Uri,
         context: Context,
         isLoading: MutableState<Boolean>,
-        pendingAlert: MutableState<GuardAlert?>,
+        pendingAlert: MutableState<String>,
         onComplete: (File) -> Unit
     ) {
         try {
             val fileName = uri.lastPathSegment
-                ?.let { StringsKt.O(it, "/") }
-                ?.let { StringsKt.O(it, "%2F") }
-                ?.takeIf { StringsKt.p(it) } ?: "imported_model.gguf"
+                ?.substringAfterLast("/")
+                ?.substringAfterLast("%2F")
+                ?.takeIf { it.isNotBlank() } ?: "imported_model.gguf"
             val modelsDir = File(context.filesDir, "models").also { it.mkdirs() }
             // Writing to .part first means an existing finalFile is only replaced after both
             // checks pass.
@@ -115,16 +115,16 @@ internal data class SendMessageCoroutine constructor(
             // Step 2: Validate size
             if (partFile.length() < 104857600L) {
                 partFile.delete()
-                withContext(Dispatchers.Main, ValidationErrorLambda(isLoading, pendingAlert, null, 0)); return
+                withContext(Dispatchers.Main) { ValidationErrorLambda(0, isLoading, pendingAlert) }; return
             }
 
             // Step 3: Validate magic bytes GGUF (open separate stream)
-            val magic = partFile.inputStream().use { b_2.v(it) }
+            val magic = partFile.inputStream().use { ModelLocator.readHeader(it) }
             // The size is checked first, so a file under the threshold is never opened for this
             // read.
             if (!magic.contentEquals(byteArrayOf(0x47, 0x47, 0x55, 0x46))) {
                 partFile.delete()
-                withContext(Dispatchers.Main, ValidationErrorLambda(isLoading, pendingAlert, null, 1)); return
+                withContext(Dispatchers.Main) { ValidationErrorLambda(1, isLoading, pendingAlert) }; return
             }
 
             // Step 4: Rename .part → final file
@@ -132,12 +132,11 @@ internal data class SendMessageCoroutine constructor(
             partFile.renameTo(finalFile)
 
             // Step 5: Notify completion
-            withContext(Dispatchers.Main, IncidentStateUpdater(onComplete, finalFile, pendingAlert, null))
+            withContext(Dispatchers.Main, ImportTask(onComplete, finalFile, pendingAlert as MutableState<Any?>))
 
         } catch (e: Exception) {
             // Any failure, including an unopenable stream, is reported on Main through the same
             // pendingAlert state.
-            withContext(Dispatchers.Main, IncidentStateUpdater(e, isLoading, pendingAlert, null, 3))
+            withContext(Dispatchers.Main, ImportTask(e, isLoading as MutableState<Any?>, pendingAlert, 3))
         }
         }
-}

@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.assistant.AssistantEngine;
 import app.chat.AppTheme;
-import app.chat.ChatEntry;
+import app.chat.ToolEvent;
 import app.tool.ModelSummary;
 
 import de.garlavio.app.provisioning.ProvisioningActivity;
@@ -63,7 +63,7 @@ public final class StateLambda implements Function2 {
                         ComposerKt.traceEventStart(1193852417, changed, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ProvisioningActivity.kt:55)");
                     }
                     // Key -323020045 equals case 1's trace key, so case 0 themes and nests case 1.
-                    AppTheme.ApplyTheme(composer, 6, ComposableLambdaKt.rememberComposableLambda(-323020045, true, new StateLambda(uri, modelLocator, provisioningActivity, 1), composer, 54));
+                    AppTheme.ApplyTheme((Function2) ComposableLambdaKt.rememberComposableLambda(-323020045, true, new StateLambda(uri, modelLocator, provisioningActivity, 1), composer, 54), composer, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -84,7 +84,7 @@ public final class StateLambda implements Function2 {
                     }
                     boolean instanceChanged = composer.changedInstance(provisioningActivity2);
                     Object remembered = composer.rememberedValue();
-                    if (instanceChanged || remembered == Composer.Companion_2.getEmpty()) {
+                    if (instanceChanged || remembered == Composer.Companion.getEmpty()) {
                         ProvisioningActivity provisioningActivity3 = provisioningActivity2;
                         // isTraceInProgress is always false here, so ActivityLambda gets mode 0.
                         // ProvisioningLambda case 3 passes mode 1 instead.
@@ -106,10 +106,10 @@ public final class StateLambda implements Function2 {
                 ModelSummary modelSummary = (ModelSummary) ((AssistantEngine) obj4).toolRegistry.a_5.get(toolName);
                 // A tool name missing from the registry gets an empty version instead of failing.
                 String strVersion = modelSummary != null ? modelSummary.getVersion() : "";
-                // secondArg's list is replaced by the result of passing it and a new ChatEntry to
-                // u. thirdArg becomes the tool name with a wrench prefix.
+                // secondArg's list is replaced by the result of passing it and a new ToolEvent to
+                // plus. thirdArg becomes the tool name with a wrench prefix.
                 String str = (String) arg;
-                ((MutableState) obj3).setValue(CollectionsKt.u((List) ((MutableState) obj3).getValue(), new ChatEntry(toolName, strVersion, str)));
+                ((MutableState) obj3).setValue(CollectionsKt.plus((List) ((MutableState) obj3).getValue(), new ToolEvent(toolName, strVersion, str, true)));
                 ((MutableState) obj2).setValue("🔧 " + toolName);
                 return Unit.INSTANCE;
         }

@@ -2,12 +2,12 @@ package app.seed
 
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaKt
-import app.chat.ChatState
-import app.compose.ActivityContent
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.sqlite.SQLiteConnection as SqlConnection
-import app.provision.ProvisioningContent
-import app.provision.ProvisioningModel
+import app.download.ModelLocator as ProvisioningModel
+import app.download.StateLambda as ProvisioningContent
 import app.conversation.ChatMessage as Record
 import app.conversation.ConversationStore as RecordDao
 import de.garlavio.app.provisioning.ProvisioningActivity
@@ -37,7 +37,7 @@ class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
                 val chunk = p1 as String
                 // A blank chunk is still appended but leaves the flag unchanged.
                 if (!chunk.isBlank()) {
-                    ChatState.setFlag(flagState, false)
+                    flagState.value = false
                 }
                 // Chunks accumulate, so the text grows with each streamed piece.
                 textState.value = textState.value + chunk
@@ -53,13 +53,13 @@ class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
             else -> {
                 val activity = arg1 as ProvisioningActivity
                 val model = arg2 as ProvisioningModel
-                val uri = p1 as Uri
+                // A cancelled picker delivers null; the choice screen then stays.
+                val uri = p1 as? Uri ?: return Unit
                 val stable = ProvisioningActivity.stable
                 // The content is replaced every time a Uri arrives.
-                ActivityContent.setContent(
-                    activity,
-                    ComposableLambdaKt.composableLambdaInstance(1193852417, true, ProvisioningContent(uri, model, activity, 0))
-                )
+                activity.setContent {
+                    composableLambdaInstance(1193852417, true, ProvisioningContent(uri, model, activity, 0)).invoke(currentComposer, 0)
+                }
                 return Unit
             }
         }

@@ -1,0 +1,96 @@
+package app.chat
+
+import androidx.compose.ui.test.assert
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import app.conversation.ChatMessage
+import app.conversation.ChatMessagesViewModel
+import de.garlavio.app.MainActivity
+import de.garlavio.app.ODYApplication
+import java.io.File
+import java.io.RandomAccessFile
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The chat as MainActivity shows it, on the llama.cpp stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenTest {
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    private val app get() = ApplicationProvider.getApplicationContext<ODYApplication>()
+
+    @Before
+    fun loadModel() {
+        val file = File(app.filesDir, "models/Qwen3-1.7B-Q4_K_M.gguf").apply {
+            parentFile!!.mkdirs()
+            RandomAccessFile(this, "rw").use { it.write("GGUF".toByteArray()); it.setLength(100L shl 20) }
+        }
+        runBlocking { app.engine.loadModel(file) }
+    }
+
+    // The rows of the conversation as the screen's view model sees them (the database is shared by the tests of a run).
+    @Suppress("UNCHECKED_CAST")
+    private fun rows() = (ViewModelProvider(compose.activity)[ChatMessagesViewModel::class.java].messages.value as List<ChatMessage>)
+        .map { it.role to it.content }
+
+    private fun send(text: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(text)
+        compose.onNodeWithContentDescription("Senden").performClick()
+    }
+
+    private fun waitFor(text: String) = compose.waitUntil(5000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun blankInputDoesNothingThenQuestionAndStreamedAnswerAreShownAndStored() {
+        send("   ")
+        compose.waitForIdle()
+        assertTrue(rows().none { it.second.isBlank() })
+        compose.onNode(hasSetTextAction()).assert(hasText("   "))
+
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        send("Wie finde ich Wasser?")
+        val turns = listOf("user" to "Wie finde ich Wasser?", "assistant" to "Du hast geschrieben: Wie finde ich Wasser?")
+        compose.waitUntil(5000) { rows().takeLast(2) == turns }
+        compose.onNodeWithText("Wie finde ich Wasser?").assertExists()
+        compose.onNodeWithText("Du hast geschrieben: Wie finde ich Wasser?").assertExists()
+    }
+
+    @Test
+    fun repeatingPromptShowsTheGuardAlertAndNoAnswer() {
+        send("hilfe hilfe hilfe")
+        waitFor("Repetition Guard")
+        val turns = listOf("user" to "hilfe hilfe hilfe", "system" to "⚠ Repetition Guard: Wort 'hilfe' wiederholt 3 hintereinander")
+        compose.waitUntil(5000) { rows().takeLast(2) == turns }
+        compose.waitForIdle()
+        assertEquals(turns, rows().takeLast(2))
+        compose.onNodeWithText("✕").performClick()
+        compose.onNodeWithText("✕").assertDoesNotExist()
+    }
+
+    @Test
+    fun deviceStatusQuestionShowsItsToolChip() {
+        send("Wie ist mein Akkustand?")
+        waitFor("🔧 get_device_context")
+    }
+
+    @Test
+    fun warningIconOpensTheEmergencyScreen() {
+        compose.onNodeWithContentDescription("Krisenmodus").performClick()
+        compose.onNodeWithText("Krisenmodus").assertExists()
+        compose.onNode(hasContentDescription("Senden")).assertDoesNotExist()
+    }
+}
