@@ -16,6 +16,9 @@ import app.assistant.AssistantEngine
 import app.conversation.ChatMessagesViewModel
 import app.conversation.ChatViewModelFactory
 import de.garlavio.app.ODYApplication
+import de.garlavio.emergency.model.EmergencyCategory
+import de.garlavio.emergency.model.EmergencyUrgency
+import emergency.ui.EmergencyActiveScreen
 import emergency.ui.EmergencyScreen
 
 /** The main activity's screens: the root that switches between them, and the screens besides the chat. */
@@ -29,6 +32,7 @@ object ChatComposables {
         val engine = app.engine
         val viewModel: ChatMessagesViewModel = viewModel(factory = ChatViewModelFactory(app.conversationRepository))
         val screenMode = remember { mutableStateOf<ScreenMode?>(ScreenMode.CHAT) }
+        val activeIncidentId = remember { mutableStateOf("") }
         when (screenMode.value) {
             null, ScreenMode.CHAT -> chatScreen(
                 engine, viewModel, ScreenSelector(screenMode, 0) as () -> Unit, ScreenSelector(screenMode, 1) as () -> Unit,
@@ -36,7 +40,12 @@ object ChatComposables {
             )
             ScreenMode.MODEL_PICKER -> modelPickerScreen(engine, ScreenSelector(screenMode, 4) as () -> Unit)
             ScreenMode.DEVELOPER -> developerScreen(engine, ScreenSelector(screenMode, 5) as () -> Unit)
-            ScreenMode.EMERGENCY, ScreenMode.EMERGENCY_ACTIVE -> EmergencyScreen()
+            ScreenMode.EMERGENCY -> EmergencyScreen(
+                EmergencySubmitHandler(app, activeIncidentId, screenMode)
+                    as (EmergencyCategory, EmergencyUrgency, String, String, Boolean, Boolean) -> Unit,
+                ScreenSelector(screenMode, 4) as () -> Unit
+            )
+            ScreenMode.EMERGENCY_ACTIVE -> EmergencyActiveScreen(activeIncidentId.value, ScreenSelector(screenMode, 5) as () -> Unit)
         }
     }
 
