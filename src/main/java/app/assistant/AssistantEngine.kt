@@ -525,7 +525,7 @@ Regeln:
         val llamaRuntime = LlamaCppRuntime(application)
         bindRuntime(llamaRuntime)
         return llamaRuntime.loadModel(file.absolutePath, ModelConfig(file.absolutePath, file.nameWithoutExtension))
-            .onSuccess { modelName.value = file.name }
+            .onSuccess { modelName.value = file.nameWithoutExtension }
     }
 
     /**

@@ -1,20 +1,42 @@
 package app.chat
 
 import android.content.Context
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Button
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.assistant.AssistantEngine
 import app.conversation.ChatMessagesViewModel
 import app.conversation.ChatViewModelFactory
+import app.model.LocalModel
+import app.model.ModelManager
 import de.garlavio.app.ODYApplication
 import emergency.ui.EmergencyScreen
 
@@ -34,16 +56,52 @@ object ChatComposables {
                 engine, viewModel, ScreenSelector(screenMode, 0) as () -> Unit, ScreenSelector(screenMode, 1) as () -> Unit,
                 ScreenSelector(screenMode, 3) as () -> Unit
             )
-            ScreenMode.MODEL_PICKER -> modelPickerScreen(engine, ScreenSelector(screenMode, 4) as () -> Unit)
+            ScreenMode.MODEL_PICKER -> modelPickerScreen(
+                engine, remember { ModelManager(app) }, engine.modelNameFlow.collectAsState().value ?: "", ScreenSelector(screenMode, 4) as () -> Unit
+            )
             ScreenMode.DEVELOPER -> developerScreen(engine, ScreenSelector(screenMode, 5) as () -> Unit)
             ScreenMode.EMERGENCY, ScreenMode.EMERGENCY_ACTIVE -> EmergencyScreen()
         }
     }
 
-    /** The model picker; until its issue fills it, it shows its title only. */
+    /**
+     * The model picker: the models in files/models (a tap loads one into the engine and goes back), the
+     * import through the document picker with its progress and error texts, and a back arrow.
+     */
     @JvmStatic
     @Composable
-    fun modelPickerScreen(engine: AssistantEngine, onBack: () -> Unit) = screenTitle("Modelle")
+    fun modelPickerScreen(engine: AssistantEngine, modelManager: ModelManager, activeId: String, onBack: () -> Unit) {
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
+        val models = remember { mutableStateOf<List<*>>(emptyList<LocalModel>()) }
+        val busy = remember { mutableStateOf(false) }
+        val status = remember { mutableStateOf<String?>(null) }
+        val error = remember { mutableStateOf<String?>(null) }
+        val colors = MaterialTheme.colorScheme
+        LaunchedEffect(modelManager) { ModelListLoader(modelManager, models).load() }
+        val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+            UriPickHandler(scope, status, error, context, modelManager, models).invoke(uri)
+        }
+        Column(Modifier.fillMaxSize().systemBarsPadding().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onBack) { ToolbarContent(0, colors.onSurface).Content() }
+                Text("Modelle", color = colors.onSurface, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            }
+            LazyColumn(
+                Modifier.weight(1f).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp),
+                content = ModelListBuilder(
+                    models, activeId, colors.surfaceVariant.value.toLong(), scope, engine, onBack, busy, Color(0xFF4CAF50).value.toLong(),
+                    colors.onSurfaceVariant.value.toLong(), colors.primary.value.toLong(), colors.onSurface.value.toLong()
+                ) as LazyListScope.() -> Unit
+            )
+            status.value?.let { Text(it, color = colors.onSurfaceVariant, fontSize = 13.sp) }
+            error.value?.let { Text(it, color = colors.error, fontSize = 13.sp) }
+            Button(
+                onClick = MimeTypeLauncher(picker, 0) as () -> Unit, modifier = Modifier.fillMaxWidth(),
+                content = ComposableSingletons.importModelLabel as @Composable RowScope.() -> Unit
+            )
+        }
+    }
 
     /** The developer screen; until its issue fills it, it shows its title only. */
     @JvmStatic

@@ -1,15 +1,15 @@
 package app.chat;
 
-import c.m_2;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class MimeTypeLauncher implements Function0 {
     public final int kind;
-    public final m_2 $picker;
+    public final ManagedActivityResultLauncher $picker;
 
-    public MimeTypeLauncher(m_2 launcher, int i) {
+    public MimeTypeLauncher(ManagedActivityResultLauncher launcher, int i) {
         this.kind = i;
         this.$picker = launcher;
     }
@@ -18,10 +18,10 @@ public final class MimeTypeLauncher implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.$picker.a(new String[]{"*/*"});
+                this.$picker.launch(new String[]{"*/*"});
                 return Unit.INSTANCE;
             default:
-                this.$picker.a(new String[]{"application/octet-stream", "*/*"});
+                this.$picker.launch(new String[]{"application/octet-stream", "*/*"});
                 return Unit.INSTANCE;
         }
     }

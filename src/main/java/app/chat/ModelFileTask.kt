@@ -3,9 +3,12 @@ package app.chat
 import androidx.compose.runtime.MutableState
 import app.assistant.AssistantEngine
 import app.model.LocalModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ModelFileTask(private val engine: AssistantEngine, private val model: LocalModel, private val onDone: () -> Unit, private val busy: MutableState<Boolean>) {
+class ModelFileTask(private val engine: AssistantEngine, private val model: LocalModel, private val onDone: () -> Unit, private val busy: MutableState<Boolean>) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * The load runs in the engine's scope and outlives this call, so run returns without waiting
      * for it.

@@ -4,10 +4,13 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import app.model.ModelManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ModelImportAction(private val uri: Uri, private val status: MutableState<String?>, private val error: MutableState<String?>, private val context: Context, private val modelManager: ModelManager, private val models: MutableState<List<*>>) {
+class ModelImportAction(private val uri: Uri, private val status: MutableState<String?>, private val error: MutableState<String?>, private val context: Context, private val modelManager: ModelManager, private val models: MutableState<List<*>>) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         status.value = "Importiere..."
         error.value = null

@@ -29,6 +29,8 @@ import app.assistant.AssistantEngine
 import app.model.LocalModel
 import kotlinx.coroutines.CoroutineScope
 
+typealias ModelClickAction = DeferredAction
+
 /**
  * Renders one row per LocalModel. The row whose id equals selectedId is drawn as active and cannot
  * be clicked.
@@ -36,16 +38,26 @@ import kotlinx.coroutines.CoroutineScope
 class ModelItemContent(
     val items: List<LocalModel>,
     val selectedId: String,
-    val unselectedColor: Color,
+    unselectedColor: Long,
     val viewModel: CoroutineScope,
     val downloader: AssistantEngine,
     val onClick: () -> Unit,
     val isDownloading: MutableState<Boolean>,
-    val activeColor: Color,
-    val secondaryTextColor: Color,
-    val accentColor: Color,
-    val textColor: Color
+    activeColor: Long,
+    secondaryTextColor: Long,
+    accentColor: Long,
+    textColor: Long
 ) {
+    // Java passes the colours as packed longs.
+    val unselectedColor = Color(unselectedColor.toULong())
+    val activeColor = Color(activeColor.toULong())
+    val secondaryTextColor = Color(secondaryTextColor.toULong())
+    val accentColor = Color(accentColor.toULong())
+    val textColor = Color(textColor.toULong())
+
+    /** The row as LazyListScope.items takes it. */
+    val content: @Composable LazyItemScope.(Int) -> Unit = { i -> this@ModelItemContent(this, i) }
+
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
@@ -74,7 +86,7 @@ class ModelItemContent(
                 // The active model and any model during a running download cannot be picked.
                 .clickable(
                     enabled = !isSelected && !isDownloading.value,
-                    onClick = onItemClick
+                    onClick = { onItemClick.invoke() }
                 )
                 .padding(16.dp)
         ) {

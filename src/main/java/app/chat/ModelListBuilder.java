@@ -8,6 +8,8 @@ import app.assistant.AssistantEngine;
 
 import java.util.List;
 
+import kotlinx.coroutines.CoroutineScope;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -23,13 +25,13 @@ public final class ModelListBuilder implements Function1 {
     public final long $labelColor;
     public final MutableState $models$delegate;
     public final Function0 $onSelect;
-    public final d4.c0_2 $scope;
+    public final CoroutineScope $scope;
     public final MutableState $selected$delegate;
     public final long $textColor;
     public final String $title;
     public final AssistantEngine $viewModel;
 
-    public ModelListBuilder(MutableState mutableState, String str, long j, d4.c0_2 coroutineScope, AssistantEngine assistantEngine, Function0 function0, MutableState mutableState2, long j2, long j3, long j4, long j5) {
+    public ModelListBuilder(MutableState mutableState, String str, long j, CoroutineScope coroutineScope, AssistantEngine assistantEngine, Function0 function0, MutableState mutableState2, long j2, long j3, long j4, long j5) {
         this.$models$delegate = mutableState;
         this.$title = str;
         this.$horizontalPadding = j;
@@ -49,11 +51,11 @@ public final class ModelListBuilder implements Function1 {
         // The list is read once per call, so the item count and the item content use the same
         // snapshot.
         List list = (List) this.$models$delegate.getValue();
-        ItemKeyFactory itemKeyFactory = ItemKeyFactory.DEFAULT;
+        NullFunction itemKeyFactory = NullFunction.VARIANT_0;
         ModelItemContent modelItemContent = new ModelItemContent(list, this.$title, this.$horizontalPadding, this.$scope, this.$viewModel, this.$onSelect, this.$selected$delegate, this.$textColor, this.$labelColor, this.$detailColor, this.$badgeColor);
         // No item key is given, so items are identified by position. The item lambda is tracked
         // because it captures the current list.
-        lazyListScope.items(list.size(), null, new IndexedListInvoker(list, 0, itemKeyFactory), (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true, modelItemContent));
+        lazyListScope.items(list.size(), null, new IndexedListInvoker(list, 0, itemKeyFactory), (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true, modelItemContent.getContent()));
         return Unit.INSTANCE;
     }
 }

@@ -8,17 +8,22 @@ import androidx.compose.runtime.MutableState;
 import app.model.ModelManager;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class UriPickHandler implements Function1 {
     public final Context $context;
     public final MutableState $error$delegate;
     public final ModelManager $importer;
     public final MutableState $loading$delegate;
-    public final d4.c0_2 $scope;
+    public final CoroutineScope $scope;
     public final MutableState $status$delegate;
 
-    public UriPickHandler(d4.c0_2 coroutineScope, MutableState mutableState, MutableState mutableState2, Context context, ModelManager modelManager, MutableState mutableState3) {
+    public UriPickHandler(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, Context context, ModelManager modelManager, MutableState mutableState3) {
         this.$scope = coroutineScope;
         this.$loading$delegate = mutableState;
         this.$error$delegate = mutableState2;
@@ -35,9 +40,9 @@ public final class UriPickHandler implements Function1 {
         if (uri == null) {
             return Unit.INSTANCE;
         }
-        ModelImportAction modelImportViewModel = new ModelImportAction(uri, this.$loading$delegate, this.$error$delegate, this.$context, this.$importer, this.$status$delegate, null);
+        ModelImportAction modelImportViewModel = new ModelImportAction(uri, this.$loading$delegate, this.$error$delegate, this.$context, this.$importer, this.$status$delegate);
         // The import runs in the caller's scope and updates those states from there.
-        d4.g0_2.m(this.$scope, null, null, modelImportViewModel, 3);
+        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, modelImportViewModel);
         return Unit.INSTANCE;
     }
 }

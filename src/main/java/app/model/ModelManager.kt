@@ -68,9 +68,9 @@ class ModelManager(private val context: Context) {
                 val id = file.nameWithoutExtension
                 // The first match wins, so a name containing both "qwen3" and "lfm" is QWEN3.
                 val family = when {
-                    id.contains("qwen3") -> ModelFamily.QWEN3
-                    id.contains("ministral") -> ModelFamily.MINISTRAL
-                    id.contains("lfm") -> ModelFamily.LFM
+                    id.contains("qwen3", ignoreCase = true) -> ModelFamily.QWEN3
+                    id.contains("ministral", ignoreCase = true) -> ModelFamily.MINISTRAL
+                    id.contains("lfm", ignoreCase = true) -> ModelFamily.LFM
                     else -> ModelFamily.UNKNOWN
                 }
                 // For example, "qwen3-4b_q4" gets the display name "Qwen3 4b Q4".
