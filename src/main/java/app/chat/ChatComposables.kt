@@ -7,7 +7,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -21,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -96,10 +96,10 @@ object ChatComposables {
             )
             status.value?.let { Text(it, color = colors.onSurfaceVariant, fontSize = 13.sp) }
             error.value?.let { Text(it, color = colors.error, fontSize = 13.sp) }
-            Button(
-                onClick = MimeTypeLauncher(picker, 0) as () -> Unit, modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletons.importModelLabel as @Composable RowScope.() -> Unit
-            )
+            // A Kotlin cast of the ComposableLambda to a three-argument function type fails, so it is invoked in its compiled form.
+            Button(onClick = MimeTypeLauncher(picker, 0) as () -> Unit, modifier = Modifier.fillMaxWidth()) {
+                ComposableSingletons.importModelLabel(this, currentComposer, 0)
+            }
         }
     }
 

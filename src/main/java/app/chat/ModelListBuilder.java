@@ -2,7 +2,6 @@ package app.chat;
 
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.assistant.AssistantEngine;
 
@@ -53,9 +52,9 @@ public final class ModelListBuilder implements Function1 {
         List list = (List) this.$models$delegate.getValue();
         NullFunction itemKeyFactory = NullFunction.VARIANT_0;
         ModelItemContent modelItemContent = new ModelItemContent(list, this.$title, this.$horizontalPadding, this.$scope, this.$viewModel, this.$onSelect, this.$selected$delegate, this.$textColor, this.$labelColor, this.$detailColor, this.$badgeColor);
-        // No item key is given, so items are identified by position. The item lambda is tracked
-        // because it captures the current list.
-        lazyListScope.items(list.size(), null, new IndexedListInvoker(list, 0, itemKeyFactory), (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true, modelItemContent.getContent()));
+        // No item key is given, so items are identified by position. The row content is already a
+        // tracked composable lambda (wrapping it in another one fails its arity check).
+        lazyListScope.items(list.size(), null, new IndexedListInvoker(list, 0, itemKeyFactory), (Function4) modelItemContent.getContent());
         return Unit.INSTANCE;
     }
 }
