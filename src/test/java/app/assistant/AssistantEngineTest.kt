@@ -52,7 +52,7 @@ class AssistantEngineTest {
     @Test
     fun deviceStatusIsAnsweredFromToolDataWithoutModelRun() {
         assertTrue(loadModel().isSuccess)
-        assertEquals("Qwen3-1.7B-Q4_K_M.gguf", engine.modelNameFlow.value)
+        assertEquals("Qwen3-1.7B-Q4_K_M", engine.modelNameFlow.value)
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50)
             .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB))
