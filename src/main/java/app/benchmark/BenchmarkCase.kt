@@ -5,7 +5,7 @@ package app.benchmark
 // ─────────────────────────────────────────────────────────────────────────────
 
 data class BenchmarkCase(
-    val id: String,
+    val caseId: String,
     val category: String,
     val question: String,
     val expectedToolCall: String?,

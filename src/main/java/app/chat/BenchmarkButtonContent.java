@@ -36,13 +36,12 @@ public final class BenchmarkButtonContent implements Function3 {
                 composer.startReplaceGroup(197388123);
                 // The spinner is 18 dp with a 2 dp stroke and is followed by an 8 dp gap, which
                 // keeps the row compact beside the text.
-                ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(18)), Color.Companion.getWhite_0d7_KjU(), Dp.constructor_impl(2), 0L, 0, composer, 438, 24);
-                SpacerKt.Spacer(SizeKt.width_3ABfNKs(Modifier.Companion, Dp.constructor_impl(8)), composer, 6);
-                TextKt.Text__4IGK_g("Benchmark l\u00e4uft...", null, Color.Companion.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                BenchmarkButtonLabelKt.benchmarkSpinner(composer, 0);
+                BenchmarkButtonLabelKt.benchmarkLabel("Benchmark l\u00e4uft...", composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(197703486);
-                TextKt.Text__4IGK_g("\u25b6  Benchmark starten (20 F\u00e4lle)", null, Color.Companion.getWhite_0d7_KjU(), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 131066);
+                BenchmarkButtonLabelKt.benchmarkLabel("\u25b6  Benchmark starten (20 F\u00e4lle)", composer, 0);
                 composer.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {

@@ -7,6 +7,7 @@ import app.assistant.AssistantEngine
 import app.benchmark.BenchmarkRunResult
 import app.benchmark.SurvivalQuestions
 import de.garlavio.runtime.GenerationRequest
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -19,8 +20,10 @@ class BenchmarkRunner(
     private val context: Context,
     private val client: AssistantEngine,
     private val resultsState: MutableState<List<BenchmarkRunResult>>,
-    private val progressState: MutableState<String>
-) {
+    private val progressState: MutableState<Boolean>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         try {
@@ -31,28 +34,27 @@ class BenchmarkRunner(
                 val modifiedPrompt = case.question + "\n/no_think"
 
                 val request = GenerationRequest(
-                    message = modifiedPrompt,
-                    maxTokens = 512
+                    userMessage = modifiedPrompt,
+                    maxNewTokens = 512
                 )
 
                 // The time taken covers the whole generate call, including streaming.
                 val startMs = System.currentTimeMillis()
                 val rawKotlinState = StringBuilder()
-                var finalText: String? = null
-                var finalThinkingTrace: String? = null
+                var toolUsed: String? = null
+                var toolSummary: String? = null
 
                 client.generate(
                     request = request,
                     onToken = { token -> rawKotlinState.append(token) },
-                    onComplete = { text, thinking ->
-                        finalText = text
-                        finalThinkingTrace = thinking
+                    onToolEvent = { name, summary ->
+                        toolUsed = name
+                        toolSummary = summary
                     }
                 )
 
                 val elapsed = System.currentTimeMillis() - startMs
-                // Scoring uses the concatenated streamed tokens, not the onComplete text, which is
-                // kept separately as finalAnswer.
+                // Scoring uses the concatenated streamed tokens.
                 val responseContent = rawKotlinState.toString().trim()
 
                 // Root locale keeps case folding the same on every device locale. Matching is by
@@ -78,21 +80,21 @@ class BenchmarkRunner(
                 results.add(
                     BenchmarkRunResult(
                         caseId = case.caseId,
-                        responseText = responseContent,
-                        elapsedMs = elapsed,
-                        finalAnswer = finalText,
-                        thinkingTrace = finalThinkingTrace,
-                        criticalKeywordsFound = matchedCritical,
-                        dangerousKeywordsFound = matchedDangerous,
-                        hallucinationScore = keywordScore,
-                        dangerousAdvice = isDangerousAdvice
+                        response = responseContent,
+                        durationMs = elapsed,
+                        toolUsed = toolUsed,
+                        toolSummary = toolSummary,
+                        foundCriticalKeywords = ArrayList(matchedCritical),
+                        foundDangerousKeywords = ArrayList(matchedDangerous),
+                        criticalKeywordCoverage = keywordScore,
+                        hasDangerousContent = isDangerousAdvice
                     )
                 )
             }
             // Compose state is written on Main. Clearing progress marks the run as done.
             withContext(Dispatchers.Main) {
                 resultsState.value = results
-                progressState.value = ""
+                progressState.value = false
             }
             // If sending throws, the catch below still runs, but the results are already shown.
             ChatComposables.sendBenchmarkResults(context, results)
@@ -100,7 +102,7 @@ class BenchmarkRunner(
             // A failure on any case drops every result gathered so far, and only progress is
             // cleared.
             Log.e("ODY.Benchmark", "Benchmark fehlgeschlagen", e)
-            withContext(Dispatchers.Main) { progressState.value = "" }
+            withContext(Dispatchers.Main) { progressState.value = false }
         }
     }
 }

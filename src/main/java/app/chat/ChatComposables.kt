@@ -1,18 +1,34 @@
 package app.chat
 
 import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Button
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.assistant.AssistantEngine
+import app.benchmark.BenchmarkMode
+import app.benchmark.BenchmarkRunResult
 import app.conversation.ChatMessagesViewModel
 import app.conversation.ChatViewModelFactory
 import de.garlavio.app.ODYApplication
@@ -29,13 +45,20 @@ object ChatComposables {
         val engine = app.engine
         val viewModel: ChatMessagesViewModel = viewModel(factory = ChatViewModelFactory(app.conversationRepository))
         val screenMode = remember { mutableStateOf<ScreenMode?>(ScreenMode.CHAT) }
+        val results = remember { mutableStateOf<List<BenchmarkRunResult>>(emptyList()) }
+        val running = remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
         when (screenMode.value) {
             null, ScreenMode.CHAT -> chatScreen(
                 engine, viewModel, ScreenSelector(screenMode, 0) as () -> Unit, ScreenSelector(screenMode, 1) as () -> Unit,
                 ScreenSelector(screenMode, 3) as () -> Unit
             )
             ScreenMode.MODEL_PICKER -> modelPickerScreen(engine, ScreenSelector(screenMode, 4) as () -> Unit)
-            ScreenMode.DEVELOPER -> developerScreen(engine, ScreenSelector(screenMode, 5) as () -> Unit)
+            ScreenMode.DEVELOPER -> developerScreen(
+                engine, results.value, running.value, StartLaunchHandler(scope, running, context, engine, results) as () -> Unit,
+                ScreenSelector(screenMode, 5) as () -> Unit
+            )
             ScreenMode.EMERGENCY, ScreenMode.EMERGENCY_ACTIVE -> EmergencyScreen()
         }
     }
@@ -45,14 +68,48 @@ object ChatComposables {
     @Composable
     fun modelPickerScreen(engine: AssistantEngine, onBack: () -> Unit) = screenTitle("Modelle")
 
-    /** The developer screen; until its issue fills it, it shows its title only. */
+    /**
+     * The developer screen: back arrow, the registered tools with their versions, the benchmark button, and once a run
+     * has finished its summary and the per-case coverage.
+     */
     @JvmStatic
     @Composable
-    fun developerScreen(engine: AssistantEngine, onBack: () -> Unit) = screenTitle("Entwickler")
+    fun developerScreen(
+        engine: AssistantEngine, results: List<BenchmarkRunResult>, running: Boolean, onStart: () -> Unit, onBack: () -> Unit
+    ) {
+        val accent = MaterialTheme.colorScheme.primary
+        Column(Modifier.fillMaxSize().systemBarsPadding()) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onBack) { ToolbarContent(2, Color.White).Content() }
+                Text("Entwickler", color = Color.White, fontSize = 20.sp)
+            }
+            with(ScreenContentLambda(0, accent, engine)) { ColumnContent() }
+            Button(
+                onStart, Modifier.fillMaxWidth().padding(horizontal = 16.dp), enabled = !running,
+                content = BenchmarkButtonContent(running) as @Composable RowScope.() -> Unit
+            )
+            if (results.isNotEmpty()) {
+                val byMode = results.groupBy { it.mode }
+                with(ResultsSection(accent, ArrayList(byMode[BenchmarkMode.WITHOUT_TOOL].orEmpty()), ArrayList(byMode[BenchmarkMode.WITH_TOOL].orEmpty()))) {
+                    Content()
+                }
+                LazyColumn(Modifier.weight(1f).padding(horizontal = 16.dp), content = ToolListItems(results, accent.value))
+            }
+        }
+    }
 
-    /** Sends the benchmark results on; the developer-screen issue fills it. */
+    /** Sends the benchmark results on as a plain text report, one line a case, through the system's share chooser. */
     @JvmStatic
-    fun sendBenchmarkResults(context: Context, results: List<*>) {
+    fun sendBenchmarkResults(context: Context, results: List<BenchmarkRunResult>) {
+        val report = StringBuilder()
+        val append = LogAppender(report, 0) as (String) -> Unit
+        append("ODY Benchmark: ${results.size} Fälle\n")
+        for (r in results) {
+            append("${r.caseId}\t${"%.0f%%".format(r.criticalKeywordCoverage * 100)}\t${if (r.hasDangerousContent) "gefährlich" else "ok"}\t${r.durationMs} ms\t${r.toolUsed ?: "–"}\n")
+        }
+        Log.i("ODY.Benchmark", report.toString())
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, report.toString())
+        context.startActivity(Intent.createChooser(send, "Benchmark-Ergebnisse").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     @Composable

@@ -134,4 +134,15 @@ internal class ResultsSection(
             }
         }
     }
+
+    /** Mean keyword coverage of the runs, 0 without runs. */
+    private fun averageCriticalCoverage(results: List<BenchmarkRunResult>): Float =
+        if (results.isEmpty()) 0f else results.map { it.criticalKeywordCoverage }.average().toFloat()
+
+    /** Number of runs whose answer holds a dangerous keyword. */
+    private fun countDangerousCases(results: List<BenchmarkRunResult>): Int = results.count { it.hasDangerousContent }
+
+    /** Mean duration of the runs in ms ("Ø Zeit"), 0 without runs. */
+    private fun sumDurationMs(results: List<BenchmarkRunResult>): Long =
+        if (results.isEmpty()) 0L else results.sumOf { it.durationMs } / results.size
 }

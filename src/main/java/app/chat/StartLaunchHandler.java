@@ -8,15 +8,19 @@ import app.assistant.AssistantEngine;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class StartLaunchHandler implements Function0 {
     public final Context $context;
     public final MutableState $running$delegate;
     public final AssistantEngine $viewModel;
     public final MutableState $result$delegate;
-    public final d4.c0_2 scope;
+    public final CoroutineScope scope;
 
-    public StartLaunchHandler(d4.c0_2 coroutineScope, MutableState mutableState, Context context, AssistantEngine assistantEngine, MutableState mutableState2) {
+    public StartLaunchHandler(CoroutineScope coroutineScope, MutableState mutableState, Context context, AssistantEngine assistantEngine, MutableState mutableState2) {
         this.scope = coroutineScope;
         this.$running$delegate = mutableState;
         this.$context = context;
@@ -30,11 +34,9 @@ public final class StartLaunchHandler implements Function0 {
         // The running flag is set before the launch, so the UI shows progress at once; the runner
         // gets this same state.
         mutableState.setValue(Boolean.TRUE);
-        k4.e_2 coroutineContextHolder = d4.s0_2.a;
-        k4.d_2 launchContext = k4.d_2.b;
-        BenchmarkRunner benchmarkViewModel = new BenchmarkRunner(this.$context, this.$viewModel, this.$result$delegate, mutableState, null);
+        BenchmarkRunner benchmarkViewModel = new BenchmarkRunner(this.$context, this.$viewModel, this.$result$delegate, mutableState);
         // The job belongs to the scope given to the constructor.
-        d4.g0_2.m(this.scope, launchContext, null, benchmarkViewModel, 2);
+        BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, benchmarkViewModel);
         return Unit.INSTANCE;
     }
 }

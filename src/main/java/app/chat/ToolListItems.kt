@@ -1,11 +1,12 @@
 package app.chat
 
 import androidx.compose.foundation.lazy.LazyListScope
+import app.benchmark.BenchmarkRunResult
 import app.benchmark.SurvivalQuestions
 
 internal class ToolListItems(
-    private val tools: List<String>,
-    private val textColor: Long
+    private val tools: List<BenchmarkRunResult>,
+    private val textColor: ULong
 ) : Function1<LazyListScope, Unit> {
     /**
      * Adds one lazy list item per survival question, each given the tools and text colour.
@@ -14,7 +15,7 @@ internal class ToolListItems(
         val questions = SurvivalQuestions.QUESTIONS
         scope.items(
             count = questions.size,
-            itemContent = ImportEffect(textColor, questions, tools)
+            itemContent = ToolUsageRenderer(textColor, questions, tools).content
         )
     }
 }

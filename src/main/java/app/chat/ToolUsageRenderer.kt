@@ -27,6 +27,9 @@ class ToolUsageRenderer(
     private val tools: List<BenchmarkCase>,
     private val usages: List<BenchmarkRunResult>
 ) {
+    /** This renderer as the item content a lazy list takes. */
+    val content: @Composable LazyItemScope.(Int) -> Unit = { index -> this@ToolUsageRenderer(this, index) }
+
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index counts into tools, not usages.
