@@ -2,7 +2,6 @@ package app.chat
 
 import android.content.Intent
 import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -36,13 +35,15 @@ class DeveloperScreenTest {
         }
         runBlocking { app.engine.loadModel(model) }
         compose.onNodeWithContentDescription("Einstellungen").performClick()
-        compose.onNodeWithText("get_location  v2.0").assertExists()
+        compose.onNodeWithText("get_device_context  v1.0").assertExists()
 
         compose.onNodeWithText("▶  Benchmark starten (20 Fälle)").performClick()
-        compose.waitUntil(30000) { compose.onAllNodes(hasText("Ergebnisse")).fetchSemanticsNodes().isNotEmpty() }
+        // The results are shown first, then sent on.
+        compose.waitUntil(30000) { shadowOf(app).peekNextStartedActivity() != null }
         compose.onNodeWithText("▶  Benchmark starten (20 Fälle)").assertIsEnabled()
+        compose.onNodeWithText("Ergebnisse").assertExists()
         compose.onNodeWithText("Keyword-Abdeckung").assertExists()
-        compose.onNodeWithText("nahrung_02").assertExists()
+        compose.onNodeWithText("hitze_01").assertExists()
 
         val chooser = shadowOf(app).nextStartedActivity
         val lines = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.lines().drop(1)
