@@ -5,6 +5,7 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import de.garlavio.app.MainActivity
@@ -39,9 +40,10 @@ class DeveloperScreenTest {
 
         compose.onNodeWithText("▶  Benchmark starten (20 Fälle)").performClick()
         // The results are shown first, then sent on.
-        compose.waitUntil(30000) { shadowOf(app).peekNextStartedActivity() != null }
+        compose.waitUntil(30000) {
+            compose.onAllNodesWithText("Ergebnisse").fetchSemanticsNodes().isNotEmpty() && shadowOf(app).peekNextStartedActivity() != null
+        }
         compose.onNodeWithText("▶  Benchmark starten (20 Fälle)").assertIsEnabled()
-        compose.onNodeWithText("Ergebnisse").assertExists()
         compose.onNodeWithText("Keyword-Abdeckung").assertExists()
         compose.onNodeWithText("hitze_01").assertExists()
 
