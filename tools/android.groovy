@@ -1,4 +1,4 @@
-// Build step run by gmavenplus before compiling: leaves the staged files out of the sources, adds stubs/, puts each
+// Build step run by gmavenplus before compiling: adds stubs/ to the sources, puts each
 // AAR's classes on Maven's class paths, writes the libraries' R classes from their R.txt, and packs the
 // app's resources.ap_ (manifest + the libraries' value resources) with Debian's aapt for Robolectric.
 import groovy.xml.XmlSlurper
@@ -12,19 +12,8 @@ import org.apache.maven.artifact.handler.DefaultArtifactHandler
 def target = new File(project.build.directory)
 def base = project.basedir
 
-// Staging: compile a copy of src/main/java without the files on the staging list.
-def staged = (project.properties['staging'] ?: '').split(/\s+/).findAll() as Set
-def src = new File(base, 'src/main/java')
-def stagedSrc = new File(target, 'staged-src')
-stagedSrc.deleteDir()
-src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-    def rel = src.toPath().relativize(f.toPath()).toString()
-    if (!staged.contains(rel)) { def d = new File(stagedSrc, rel); d.parentFile.mkdirs(); d.bytes = f.bytes }
-}
 def rDir = new File(target, 'generated-sources/r')
 rDir.deleteDir()
-project.compileSourceRoots.clear()
-project.addCompileSourceRoot(stagedSrc.path)
 project.addCompileSourceRoot(rDir.path)
 if (new File(base, 'stubs').exists()) project.addCompileSourceRoot(new File(base, 'stubs').path)
 

@@ -15,7 +15,7 @@ public final class DatabaseConfiguration {
   public DatabaseConfiguration(
       @NonNull Context context,
       @Nullable String name,
-      @NonNull DatabaseCallback sqliteOpenHelperCallback,
+      @NonNull androidx.sqlite.db.SupportSQLiteOpenHelper.Callback sqliteOpenHelperCallback,
       boolean d,
       boolean e) {
     this.context = context;
@@ -32,7 +32,7 @@ public final class DatabaseConfiguration {
   @Nullable public final String databaseName;
 
   /** Callback of the database. */
-  @NonNull public final DatabaseCallback callback;
+  @NonNull public final androidx.sqlite.db.SupportSQLiteOpenHelper.Callback callback;
 
   public final boolean d;
 

@@ -4,11 +4,10 @@ import android.content.Context
 import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import androidx.compose.runtime.MutableState
-import androidx.room.coroutines.RawConnectionAccessor
 import androidx.sqlite.SQLiteConnection
 import app.network.SystemIdInfoStore
 
-// kind selects which of the four tasks this holder runs.
+// kind selects which of the two tasks this holder runs.
 class SystemProbe(
     private val kind: Int,
     private val scope: Any?,
@@ -17,8 +16,7 @@ class SystemProbe(
 
     /**
      * Each kind casts scope and payload to its own types, so a mismatched pair throws
-     * ClassCastException. Kinds 0 and else return Unit, and kinds 1 and 2 return what their
-     * callback returns.
+     * ClassCastException. Both kinds return Unit.
      */
     suspend fun run(): Any? {
         return when (kind) {
@@ -29,19 +27,6 @@ class SystemProbe(
                 // Stores the battery charge level reported by BatteryManager.
                 state.value = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
                 Unit
-            }
-            1 -> {
-                val conn = scope as RawConnectionAccessor
-                conn.rawConnection
-                val dao = (payload as androidx.room.b_2).c as () -> Any?
-                dao()
-            }
-            2 -> {
-                val conn = scope as RawConnectionAccessor
-                val connection = conn.rawConnection
-                // The callback gets the raw SQLite connection taken from scope.
-                val work = payload as (SQLiteConnection) -> Any?
-                work(connection)
             }
             else -> {
                 val store = scope as SystemIdInfoStore
