@@ -94,6 +94,15 @@ class ProvisioningTest {
     }
 
     @Test
+    fun cancelledPickerKeepsTheChoice() {
+        val activity = start()
+        rule.onNodeWithText("Vorhandene Datei importieren").performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        shows("Download starten")
+        assertTrue(!activity.isFinishing)
+    }
+
+    @Test
     fun secondStartWithTheModelPresentGoesStraightOn() {
         model(File(app.filesDir, "models"), "Qwen3-1.7B-Q4_K_M.gguf", size, "GGUF")
         opensChat(start())

@@ -26,11 +26,20 @@ class StartApp {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // -Dody.start.model=FILE puts a model into files/models first and hands it to the app, as a download or import does.
+        System.getProperty("ody.start.model")?.let {
+            (app as ODYApplication).onModelReady(File(it).copyTo(File(app.filesDir, "models/${File(it).name}")))
+        }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        var activity = Robolectric.buildActivity(launcher, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // A screen that hands over to the next one (the chat, once a model is present) is followed, as Android does.
+        shadowOf(activity).nextStartedActivity?.let { next ->
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
