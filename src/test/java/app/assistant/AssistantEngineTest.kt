@@ -1,5 +1,6 @@
 package app.assistant
 
+import host.sparseModel
 import android.content.Intent
 import android.os.BatteryManager
 import androidx.test.core.app.ApplicationProvider
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
-import java.io.RandomAccessFile
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +38,7 @@ class AssistantEngineTest {
     @Before fun mainUnconfined() = Dispatchers.setMain(Dispatchers.Unconfined)
     @After fun mainReset() = Dispatchers.resetMain()
 
-    private fun model(name: String, size: Long) = File(app.filesDir, "models/$name").apply {
-        parentFile!!.mkdirs()
-        RandomAccessFile(this, "rw").use { it.write("GGUF".toByteArray()); it.setLength(size) }
-    }
+    private fun model(name: String, size: Long) = sparseModel(File(app.filesDir, "models/$name"), size)
 
     private fun loadModel() = runBlocking { engine.loadModel(model("Qwen3-1.7B-Q4_K_M.gguf", 100L shl 20)) }
 

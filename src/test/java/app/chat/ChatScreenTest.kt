@@ -1,5 +1,6 @@
 package app.chat
 
+import host.sparseModel
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -17,7 +18,6 @@ import app.conversation.ChatMessagesViewModel
 import de.garlavio.app.MainActivity
 import de.garlavio.app.ODYApplication
 import java.io.File
-import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,10 +35,7 @@ class ChatScreenTest {
 
     @Before
     fun loadModel() {
-        val file = File(app.filesDir, "models/Qwen3-1.7B-Q4_K_M.gguf").apply {
-            parentFile!!.mkdirs()
-            RandomAccessFile(this, "rw").use { it.write("GGUF".toByteArray()); it.setLength(100L shl 20) }
-        }
+        val file = sparseModel(File(app.filesDir, "models/Qwen3-1.7B-Q4_K_M.gguf"))
         runBlocking { app.engine.loadModel(file) }
     }
 

@@ -1,5 +1,6 @@
 package app.chat
 
+import host.sparseModel
 import android.content.Intent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -11,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import de.garlavio.app.MainActivity
 import de.garlavio.app.ODYApplication
 import java.io.File
-import java.io.RandomAccessFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,10 +30,7 @@ class DeveloperScreenTest {
 
     @Test
     fun showsToolsRunsTheTwentyCasesShowsAndSendsTheirResults() {
-        val model = File(app.filesDir, "models/Qwen3-1.7B-Q4_K_M.gguf").apply {
-            parentFile!!.mkdirs()
-            RandomAccessFile(this, "rw").use { it.write("GGUF".toByteArray()); it.setLength(100L shl 20) }
-        }
+        val model = sparseModel(File(app.filesDir, "models/Qwen3-1.7B-Q4_K_M.gguf"))
         runBlocking { app.engine.loadModel(model) }
         compose.onNodeWithContentDescription("Einstellungen").performClick()
         compose.onNodeWithText("get_device_context  v1.0").assertExists()

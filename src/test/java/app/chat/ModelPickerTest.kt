@@ -1,5 +1,6 @@
 package app.chat
 
+import host.sparseModel
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -9,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import de.garlavio.app.MainActivity
 import java.io.File
-import java.io.RandomAccessFile
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,10 +23,7 @@ class ModelPickerTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
     private val activity get() = compose.activity
 
-    private fun gguf(file: File, mib: Long) = file.apply {
-        parentFile!!.mkdirs()
-        RandomAccessFile(this, "rw").use { it.write("GGUF".toByteArray()); it.setLength(mib shl 20) }
-    }
+    private fun gguf(file: File, mib: Long) = sparseModel(file, mib shl 20)
 
     private fun waitFor(text: String) = compose.waitUntil(10000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 

@@ -1,5 +1,6 @@
 package app.download
 
+import host.sparseModel
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -14,7 +15,6 @@ import com.sun.net.httpserver.HttpServer
 import de.garlavio.app.MainActivity
 import de.garlavio.app.provisioning.ProvisioningActivity
 import java.io.File
-import java.io.RandomAccessFile
 import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +31,7 @@ class ProvisioningTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val size = 100L * 1024 * 1024
 
-    /** A sparse file of [length] bytes that starts with [head]. */
-    private fun model(dir: File, name: String, length: Long, head: String) = File(dir.apply { mkdirs() }, name).also {
-        RandomAccessFile(it, "rw").use { f -> f.write(head.toByteArray()); f.setLength(length) }
-    }
+    private fun model(dir: File, name: String, length: Long, head: String) = sparseModel(File(dir, name), length, head)
 
     private fun start() = Robolectric.buildActivity(ProvisioningActivity::class.java).setup().get()
 
