@@ -40,6 +40,8 @@ class LlamaContext(private val id: Int, params: Map<String, Any>) {
             val limit = (params["n_predict"] as? Int) ?: Int.MAX_VALUE
             val text = StringBuilder()
             for ((n, word) in Regex("\\S+\\s*").findAll(reply).map { it.value }.withIndex()) {
+                // Paced like an engine producing tokens, so a stop can land in the middle of an answer.
+                if (n > 0) Thread.sleep(10)
                 if (stopped || n >= limit) break
                 text.append(word)
                 tokenCallback(word)

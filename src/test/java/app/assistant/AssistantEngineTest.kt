@@ -70,6 +70,15 @@ class AssistantEngineTest {
     }
 
     @Test
+    fun stopCancelsARunningAnswer() {
+        loadModel()
+        // The send button's stop calls runtime.cancel(); here it is pressed once the first token is shown.
+        runBlocking { engine.generate(GenerationRequest("Erzähl mir etwas über Sterne"), { tokens += it; engine.runtime.cancel() }, { _, _ -> }) }
+        assertTrue(tokens.size in 1..2)
+        assertEquals(RuntimeState.READY, engine.runtime.state.value)
+    }
+
+    @Test
     fun unregisteredToolOrInvalidJsonInTheDecisionEndsInAnAnswerWithoutTool() {
         loadModel()
         for (decision in listOf("""{"action":"call_tool","tool":"wetter","arguments":{}}""", """{"action":"call_tool",tool}""")) {
