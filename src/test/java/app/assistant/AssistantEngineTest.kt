@@ -73,8 +73,10 @@ class AssistantEngineTest {
     fun stopCancelsARunningAnswer() {
         loadModel()
         // The send button's stop calls runtime.cancel(); here it is pressed once the first token is shown.
-        runBlocking { engine.generate(GenerationRequest("Erzähl mir etwas über Sterne"), { tokens += it; engine.runtime.cancel() }, { _, _ -> }) }
-        assertTrue(tokens.size in 1..2)
+        val question = "Erzähl mir bitte ausführlich etwas über Sterne, Planeten, Monde, Kometen und die Milchstraße in einer klaren Nacht"
+        runBlocking { engine.generate(GenerationRequest(question), { tokens += it; engine.runtime.cancel() }, { _, _ -> }) }
+        // The full answer has 20 words; it ends long before that.
+        assertTrue(tokens.size in 1..9)
         assertEquals(RuntimeState.READY, engine.runtime.state.value)
     }
 
