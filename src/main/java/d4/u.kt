@@ -37,7 +37,7 @@ private fun draw(body: @Composable () -> Unit, composer: Composer, changed: Int)
 
 /**
  * Each value of b selects one two-argument function: 0 to 6 are fold or plus steps over coroutine
- * context elements, and 10 to 16 are composable bodies taking a Composer and changed flags. Any
+ * context elements, and 10 to 13 are composable bodies taking a Composer and changed flags. Any
  * other b, including a negative one, reaches the else branch.
  */
 @OptIn(InternalComposeApi::class)

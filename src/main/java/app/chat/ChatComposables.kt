@@ -167,7 +167,4 @@ object ChatComposables {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, report.toString())
         context.startActivity(Intent.createChooser(send, "Benchmark-Ergebnisse").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
-
-    @Composable
-    private fun screenTitle(title: String) = Text(title, Modifier.fillMaxSize().padding(24.dp), fontSize = 22.sp)
 }
