@@ -86,13 +86,15 @@ fun chatScreen(
 
     Column(Modifier.fillMaxSize().systemBarsPadding().imePadding()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-            Row(
-                Modifier.weight(1f, fill = false).clip(RoundedCornerShape(16.dp)).background(colors.primaryContainer)
-                    .clickable(onClick = onOpenModelPicker).padding(horizontal = 12.dp, vertical = 6.dp)
-            ) {
-                with(ScreenContentLambda(1, Color.White, modelName)) { RowContent() }
+            // The chip takes the free width up to its name; the state and icons stay at the end.
+            Box(Modifier.weight(1f)) {
+                Row(
+                    Modifier.clip(RoundedCornerShape(16.dp)).background(colors.primaryContainer)
+                        .clickable(onClick = onOpenModelPicker).padding(horizontal = 12.dp, vertical = 6.dp)
+                ) {
+                    with(ScreenContentLambda(1, Color.White, modelName)) { RowContent() }
+                }
             }
-            Spacer(Modifier.weight(1f))
             val (stateText, stateColor) = when (runtimeState) {
                 RuntimeState.READY -> "Bereit" to Color(0xFF4CAF50)
                 RuntimeState.GENERATING -> "Generiert…" to colors.primary
@@ -133,12 +135,15 @@ fun chatScreen(
                 placeholder = { ToolbarContent(4, colors.onSurface.copy(alpha = 0.5f)).Content() }, maxLines = 4
             )
             Spacer(Modifier.size(8.dp))
+            // Stop from send until the streamed answer has ended: `generating` is only the thinking flag
+            // (cleared on the first word), the draft holds the answer while it streams.
+            val answering = generating.value || draft.value.isNotEmpty()
             IconButton(
                 onClick = SendMessageAction(
-                    generating.value, engine, viewModel, scope, generating, input, draft, toolEvents, pendingAlert, messages, toolStatus
+                    answering, engine, viewModel, scope, generating, input, draft, toolEvents, pendingAlert, messages, toolStatus
                 ) as () -> Unit,
                 modifier = Modifier.background(colors.primary, CircleShape),
-                content = StopSendIcon(generating.value) as @Composable () -> Unit
+                content = StopSendIcon(answering) as @Composable () -> Unit
             )
         }
     }

@@ -70,17 +70,6 @@ class AssistantEngineTest {
     }
 
     @Test
-    fun stopCancelsARunningAnswer() {
-        loadModel()
-        // The send button's stop calls runtime.cancel(); here it is pressed once the first token is shown.
-        val question = "Erzähl mir bitte ausführlich etwas über Sterne, Planeten, Monde, Kometen und die Milchstraße in einer klaren Nacht"
-        runBlocking { engine.generate(GenerationRequest(question), { tokens += it; engine.runtime.cancel() }, { _, _ -> }) }
-        // The full answer has 20 words; it ends long before that.
-        assertTrue(tokens.size in 1..9)
-        assertEquals(RuntimeState.READY, engine.runtime.state.value)
-    }
-
-    @Test
     fun unregisteredToolOrInvalidJsonInTheDecisionEndsInAnAnswerWithoutTool() {
         loadModel()
         for (decision in listOf("""{"action":"call_tool","tool":"wetter","arguments":{}}""", """{"action":"call_tool",tool}""")) {

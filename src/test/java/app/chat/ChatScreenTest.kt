@@ -2,13 +2,16 @@ package app.chat
 
 import host.sparseModel
 import androidx.compose.ui.test.assert
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -64,6 +67,28 @@ class ChatScreenTest {
         compose.waitUntil(5000) { rows().takeLast(2) == turns }
         compose.onNodeWithText("Wie finde ich Wasser?").assertExists()
         compose.onNodeWithText("Du hast geschrieben: Wie finde ich Wasser?").assertExists()
+    }
+
+    @Test
+    fun stopWhileTheAnswerStreamsEndsItThereAndStoresThePartialAnswer() {
+        val question = "Plane bitte die Hüttentour über diese Stationen: " + (1..160).joinToString(" ") { "H$it" }
+        val full = "Du hast geschrieben: $question"
+        // Idle lasts until the whole answer has streamed: step the clock by hand to press Stop mid-answer.
+        val list = compose.onNode(hasScrollToIndexAction())
+        compose.mainClock.autoAdvance = false
+        send(question)
+        compose.waitUntil(5000) {
+            compose.mainClock.advanceTimeByFrame()
+            // Watched at the list's end (rows of earlier tests may fill it).
+            list.performScrollToIndex(list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount - 1)
+            compose.onAllNodes(hasText("Du hast geschrieben: Plane", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithContentDescription("Stop").performClick()
+        compose.waitUntil(5000) { compose.mainClock.advanceTimeByFrame(); rows().takeLast(2).map { it.first to it.second.take(5) } == listOf("user" to "Plane", "assistant" to "Du ha") }
+        compose.mainClock.autoAdvance = true
+        val answer = rows().last().second
+        assertTrue(answer, answer.startsWith("Du hast geschrieben") && answer.length < full.length)
+        compose.onNodeWithContentDescription("Senden").assertExists()
     }
 
     @Test
