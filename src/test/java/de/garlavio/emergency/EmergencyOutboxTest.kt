@@ -10,6 +10,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.security.EmergencyKeyCipher
 import de.garlavio.emergency.db.EmergencyDatabase
 import de.garlavio.emergency.model.AttemptOutcome
 import de.garlavio.emergency.model.EmergencyCategory
@@ -17,6 +18,10 @@ import de.garlavio.emergency.model.EmergencyStatus
 import de.garlavio.emergency.model.EmergencyUrgency
 import de.garlavio.emergency.outbox.EmergencyIncidentRepository
 import de.garlavio.emergency.worker.EmergencyConnectivityWatcher
+import java.security.KeyStore
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,6 +80,12 @@ class EmergencyOutboxTest {
     @Test
     fun incidentIsSentWithReceiptThenAcknowledged() {
         val id = newIncident()
+        // What is stored decrypts with the key taken anew from the keystore, as a new process would.
+        val stored = runBlocking { EmergencyDatabase.getInstance(context).incidentDao().getById(id)!! }
+        val key = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.getKey(EmergencyKeyCipher.ALIAS, null)
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, Base64.getDecoder().decode(stored.messageIv)))
+        assertEquals("Bein gebrochen", String(cipher.doFinal(Base64.getDecoder().decode(stored.messageEncrypted))))
         assertEquals(WorkInfo.State.SUCCEEDED, runWork("ody_emergency_upload_$id").state)
         assertEquals(EmergencyStatus.RELAY_RECEIVED, status(id))
         assertEquals("Bein gebrochen", relay.incidents[id]!!.body.getString("message"))
