@@ -11,7 +11,7 @@ public interface SupportSQLiteProgram extends Closeable {
   void bindLong(int index, long value);
 
   /** @see android.database.sqlite.SQLiteProgram#bindDouble(int, double) */
-  void bindDouble(double value, int index);
+  void bindDouble(int index, double value);
 
   /** @see android.database.sqlite.SQLiteProgram#bindString(int, String) */
   void bindString(int index, String value);

@@ -22,9 +22,8 @@ class q_2(
             0 -> {
                 val it = value as Set<String>
                 val intersection = mutableSetOf<String>()
-                // Matching is by substring: an emitted "ab" selects the name "cab". The set keeps
-                // each name once.
-                for (str in this.d as Array<String>) for (str1 in it) if (str.contains(str1)) intersection.add(
+                // Names match whole, ignoring case, as table names do. The set keeps each name once.
+                for (str in this.d as Array<String>) for (str1 in it) if (str.equals(str1, ignoreCase = true)) intersection.add(
                     str)
                 // No matches, or an empty emitted set, sends nothing downstream.
                 if (intersection.isNotEmpty()) (this.c as j_2<Set<String>>).emit(intersection)

@@ -10,16 +10,16 @@ class ModelFileTask(private val engine: AssistantEngine, private val model: Loca
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
-     * The load runs in the engine's scope and outlives this call, so run returns without waiting
-     * for it.
+     * The load runs in the engine's scope and outlives this call; run waits for it before it clears
+     * busy and calls onDone.
      */
-    fun run() {
+    suspend fun run() {
         busy.value = true
         val file = model.file
         // Hands the model file to the engine in its own scope.
         engine.scope.launch {
             engine.loadModel(file)
-        }
+        }.join()
         busy.value = false
         onDone()
     }

@@ -187,7 +187,7 @@ class DeviceLocationTool(val mode: Int) : ModelSummary {
                         // ms gives "2 h alt".
                         val ageLabel = when {
                             ageMs < 60_000             -> "aktuell"
-                            ageMs < 10 * 60_000        -> "${ageSec / 60} min alt"
+                            ageMs < 60 * 60_000        -> "${ageSec / 60} min alt"
                             else                       -> "${ageSec / 3600} h alt"
                         }
                         val accLabel = if (accuracyM != null) "±${accuracyM.toInt()}m" else "unbekannte Genauigkeit"

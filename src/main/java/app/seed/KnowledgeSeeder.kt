@@ -16,6 +16,8 @@ object KnowledgeSeeder {
         // When an instance is already stored it is returned directly. Only when the stored
         // instance is null does the call take the lock on this object and build a database.
         return SurvivalKnowledgeDatabase.instance ?: synchronized(this) {
+            // Another caller may have built it while this one waited for the lock.
+            SurvivalKnowledgeDatabase.instance?.let { return it }
             // The file name decides which database file is opened. Under another name the app
             // starts on a new empty file, and seedIfEmpty would fill that file again from
             // seedData. The application context is passed so the database does not keep the

@@ -13,6 +13,8 @@ import de.garlavio.runtime.RuntimeState
 import de.garlavio.runtime.simulation.SimulationRuntime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -67,6 +69,17 @@ class AssistantEngineTest {
         assertEquals("Du hast geschrieben: Erzähl mir etwas über Sterne", tokens.joinToString(""))
         assertEquals(result.fullText, tokens.joinToString(""))
         assertEquals(emptyList<String>(), toolEvents)
+    }
+
+    @Test
+    fun unloadDuringAnAnswerLeavesTheRuntimeUnloaded() = runBlocking {
+        loadModel()
+        val runtime = engine.runtime
+        val answer = async(Dispatchers.IO) { runtime.generate(GenerationRequest("Erzähl mir etwas über Sterne und Planeten"), { tokens += it }) }
+        while (tokens.isEmpty()) delay(1)
+        runtime.unload()
+        answer.await()
+        assertEquals(RuntimeState.UNLOADED, runtime.state.value)
     }
 
     @Test

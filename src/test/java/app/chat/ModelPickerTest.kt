@@ -9,6 +9,14 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import de.garlavio.app.MainActivity
+import de.garlavio.app.ODYApplication
+import de.garlavio.runtime.GenerationRequest
+import de.garlavio.runtime.GenerationResult
+import de.garlavio.runtime.InferenceRuntime
+import de.garlavio.runtime.ModelConfig
+import de.garlavio.runtime.RuntimeState
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -47,7 +55,18 @@ class ModelPickerTest {
         waitFor("Qwen3 1.7B Q4 K M")
         listOf("1.5 GB", "⚡ Qwen3", "QWEN3", "Mini LFM2 350M", "120 MB", "LFM").forEach { compose.onNodeWithText(it).assertExists() }
 
+        // The current runtime's unload is held back, so the load is still running after the tap.
+        val unloaded = CompletableDeferred<Unit>()
+        (activity.application as ODYApplication).engine.bindRuntime(object : InferenceRuntime {
+            override val state = MutableStateFlow(RuntimeState.READY)
+            override suspend fun loadModel(modelPath: String, config: ModelConfig) = Result.success(Unit)
+            override suspend fun generate(request: GenerationRequest, onToken: (String) -> Unit) = Result.failure<GenerationResult>(Exception())
+            override fun cancel() {}
+            override suspend fun unload() = unloaded.await()
+        })
         compose.onNodeWithText("Mini LFM2 350M").performClick()
+        compose.onNodeWithText("Modelle").assertExists()
+        unloaded.complete(Unit)
         waitFor("🧠 Mini-LFM2-350M ▾")
         openPicker()
         waitFor("Aktiv")

@@ -30,10 +30,10 @@ public abstract class VectorPathsA {
         pathBuilder.verticalLineTo(y);
     }
 
-    public static void closeVRelHRelVH(PathBuilder pathBuilder, float dy1, float dx, float dy2, float x) {
+    public static void closeVRelHRelVH(PathBuilder pathBuilder, float dy1, float dx, float y, float x) {
         pathBuilder.verticalLineToRelative(dy1);
         pathBuilder.horizontalLineToRelative(dx);
-        pathBuilder.verticalLineToRelative(dy2);
+        pathBuilder.verticalLineTo(y);
         pathBuilder.horizontalLineTo(x);
         pathBuilder.close();
     }

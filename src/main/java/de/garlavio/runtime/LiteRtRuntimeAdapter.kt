@@ -32,6 +32,7 @@ class LiteRtRuntimeAdapter(
             val latency = System.currentTimeMillis() - startTime
             // Both readings come from getRamUsage(), so this delta is currently always 0.
             val ramDelta = getRamUsage() - initialRam
+            loadedModel = config.modelPath
             LocalModelRuntime.InitResult(
                 success = true,
                 modelLoaded = config.modelId,

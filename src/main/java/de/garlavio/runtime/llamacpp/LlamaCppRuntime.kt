@@ -9,6 +9,7 @@ import de.garlavio.runtime.ModelConfig
 import de.garlavio.runtime.RuntimeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
@@ -330,11 +331,11 @@ Kein Humor, wenn Gefahr besteht.
             Result.failure(e)
         } finally {
             // Runs on success, error and cancellation alike, so the flag is released and the state
-            // returns to READY even after a failed run. A generation failure never moves the
-            // runtime to a failure state.
+            // returns to READY even after a failed run, unless unload has set UNLOADED meanwhile. A
+            // generation failure never moves the runtime to a failure state.
             isGenerating.set(false)
             genJob = null
-            _state.value = RuntimeState.READY
+            _state.compareAndSet(RuntimeState.GENERATING, RuntimeState.READY)
             Log.i(STREAM_TAG, "generate finally READY runId=$runId")
         }
     }
@@ -350,8 +351,10 @@ Kein Humor, wenn Gefahr besteht.
     }
 
     override suspend fun unload() {
-        // Stops any running generation before the native resources are released.
+        // Stops any running generation and waits for its blocking completion to return before the
+        // native resources are released.
         cancel()
+        while (isGenerating.get()) delay(10)
         bridge.release()
         _state.value = RuntimeState.UNLOADED
     }
