@@ -5,7 +5,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.util.Log
 
-import androidx.room.l0
+import app.tool.ToolRegistry
 
 import app.network.SystemIdInfoStore
 import app.executor.ToolExecutorHolder
@@ -74,7 +74,7 @@ class AssistantEngine(private val application: ODYApplication) {
 
     // --- Tool-Calling Infrastruktur ---
     @JvmField
-    val toolRegistry = l0(1)
+    val toolRegistry = ToolRegistry(1)
     private val toolExecutor = ToolExecutorHolder(toolRegistry, 7)
 
     /**
@@ -83,7 +83,7 @@ class AssistantEngine(private val application: ODYApplication) {
      */
     fun registerTool(tool: ModelSummary) {
         // Tools are keyed by name. The decision parser checks tool names against these same keys.
-        val tools = toolRegistry.a_5
+        val tools = toolRegistry.tools
         if (tools.containsKey(tool.name)) {
             Log.w("ToolRegistry", "Tool '${tool.name}' wird überschrieben.")
         }
@@ -114,12 +114,12 @@ class AssistantEngine(private val application: ODYApplication) {
         // Eight characters of a random UUID. Used to correlate log lines and passed into
         // ToolCallContext.
         val requestId = UUID.randomUUID().toString().take(8)
-        val toolNames = toolRegistry.b()
-        val registeredTools = toolRegistry.a_5
+        val toolNames = toolRegistry.names()
+        val registeredTools = toolRegistry.tools
         Log.i("AssistantEngine", "generate START requestId=$requestId tools=$toolNames")
 
         // Tools registriert und keine Simulation: Shortcut oder Entscheidungs-Lauf
-        if (toolRegistry.b().isNotEmpty() && runtime !is SimulationRuntime) {
+        if (toolRegistry.names().isNotEmpty() && runtime !is SimulationRuntime) {
             // Deterministische Shortcuts fuer Standort und allgemeine Device-Daten
             val trimmedMsg = request.userMessage.trim()
             // Location patterns are checked first, so a message that matches both location and

@@ -3,7 +3,7 @@ package app.chat;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import d4.u;
+import app.coroutines.FunctionDispatcher;
 
 public abstract class ComposableSingletons {
     public static final ComposableLambda appContent;
@@ -15,9 +15,9 @@ public abstract class ComposableSingletons {
     static {
         LabelContent labelContent = new LabelContent(0);
         importModelLabel = ComposableLambdaKt.composableLambdaInstance(-1871348684, false, labelContent);
-        surfaceContent = ComposableLambdaKt.composableLambdaInstance(-492362011, false, new u(10));
-        themeContent = ComposableLambdaKt.composableLambdaInstance(318080586, false, new u(11));
-        appContent = ComposableLambdaKt.composableLambdaInstance(11246296, false, new u(12));
-        contentLabel = ComposableLambdaKt.composableLambdaInstance(-1349388728, false, new u(13));
+        surfaceContent = ComposableLambdaKt.composableLambdaInstance(-492362011, false, new FunctionDispatcher(10));
+        themeContent = ComposableLambdaKt.composableLambdaInstance(318080586, false, new FunctionDispatcher(11));
+        appContent = ComposableLambdaKt.composableLambdaInstance(11246296, false, new FunctionDispatcher(12));
+        contentLabel = ComposableLambdaKt.composableLambdaInstance(-1349388728, false, new FunctionDispatcher(13));
     }
 }

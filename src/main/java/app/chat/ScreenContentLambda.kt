@@ -32,14 +32,14 @@ class ScreenContentLambda(
         Column(modifier = Modifier.padding(16.dp)) {
             Text("Registrierte Tools", color = textColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
             Spacer(modifier = Modifier.height(8.dp))
-            val names = toolRegistry.b()
+            val names = toolRegistry.names()
 
             // An empty name list shows a placeholder instead of rows.
             if (names.isEmpty()) {
                 Text("Keine Tools registriert", color = Color.Gray, fontSize = 13.sp)
             } else {
                 names.forEach { name ->
-                    val tool = toolRegistry.a_5[name]
+                    val tool = toolRegistry.tools[name]
                     Row(modifier = Modifier.padding(vertical = 2.dp)) {
                         Text("✓ ", color = textColor, fontSize = 13.sp)
                         // A name without an entry in a_5 shows version "?".

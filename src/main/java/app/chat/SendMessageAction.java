@@ -3,7 +3,7 @@ package app.chat;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.lifecycle.ViewModelKt;
-import androidx.room.m1_2;
+import app.conversation.AddMessageTask;
 
 import app.assistant.AssistantEngine;
 import app.conversation.ChatMessagesViewModel;
@@ -72,7 +72,7 @@ public final class SendMessageAction implements Function0 {
             // coroutine starts, so it begins from an empty draft and an empty list.
             inputState.setValue("");
             ChatMessagesViewModel viewModel = this.viewModel;
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new m1_2(viewModel, text, 10));
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddMessageTask(viewModel, text, 10));
             MutableState draftState = this.draftState;
             draftState.setValue("");
             MainScreensKt.setStateValue(this.generatingState, true);

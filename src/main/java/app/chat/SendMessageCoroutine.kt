@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.room.m1_2
-import androidx.room.s
+import app.conversation.AddAnswerTask
+import app.conversation.AddMessageTask
 import app.assistant.AssistantEngine
 import app.conversation.ChatMessage
 import app.conversation.ChatMessagesViewModel
@@ -46,7 +46,7 @@ internal data class SendMessageCoroutine constructor(
                 pendingAlert.value = alert
                 // GlobalScope is used so recording the alert is not cancelled along with the
                 // caller's scope.
-                GlobalScope.launch(block = m1_2(chatViewModel, alert, 8))
+                GlobalScope.launch(block = AddMessageTask(chatViewModel, alert, 8))
                 return
             }
             // Build requestMessages from current persisted chatMessages
@@ -64,7 +64,7 @@ internal data class SendMessageCoroutine constructor(
                 // The last history entry's toolName is saved with the message. It is null when
                 // activeHistory is empty.
                 val lastToolName = activeHistory.value.lastOrNull()?.toolName
-                GlobalScope.launch(block = s(chatViewModel, cleaned, lastToolName, 10))
+                GlobalScope.launch(block = AddAnswerTask(chatViewModel, cleaned, lastToolName, 10))
             }
             // userPrompt is cleared whether or not a message was saved. The alert path returns
             // earlier and leaves it untouched.

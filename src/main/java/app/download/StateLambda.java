@@ -103,7 +103,7 @@ public final class StateLambda implements Function2 {
                 // In this case the invoke arguments are a tool name and a result string, not a
                 // Composer and a mask.
                 String toolName = (String) obj;
-                ModelSummary modelSummary = (ModelSummary) ((AssistantEngine) obj4).toolRegistry.a_5.get(toolName);
+                ModelSummary modelSummary = (ModelSummary) ((AssistantEngine) obj4).toolRegistry.tools.get(toolName);
                 // A tool name missing from the registry gets an empty version instead of failing.
                 String strVersion = modelSummary != null ? modelSummary.getVersion() : "";
                 // secondArg's list is replaced by the result of passing it and a new ToolEvent to

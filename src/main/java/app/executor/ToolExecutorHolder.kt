@@ -1,18 +1,18 @@
 package app.executor
 
-import androidx.room.l0
 import app.model.ToolCall
 import app.tool.ToolCallContext
 import app.tool.ToolFailure
+import app.tool.ToolRegistry
 import app.tool.ToolResult
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 /** Runs a parsed tool call from the registry, bounded by the tool's own timeout. */
-class ToolExecutorHolder(private val registry: l0, mode: Int) {
+class ToolExecutorHolder(private val registry: ToolRegistry, mode: Int) {
 
     suspend fun execute(call: ToolCall, context: ToolCallContext): ToolResult {
-        val tool = registry.a_5[call.name] ?: return ToolFailure(call.name, "Tool '${call.name}' ist nicht registriert.")
+        val tool = registry.tools[call.name] ?: return ToolFailure(call.name, "Tool '${call.name}' ist nicht registriert.")
         return try {
             withTimeout(tool.timeoutMs()) { tool.execute(call.arguments, context) }
         } catch (e: TimeoutCancellationException) {

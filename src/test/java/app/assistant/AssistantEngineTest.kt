@@ -96,7 +96,7 @@ class AssistantEngineTest {
     @Test
     fun survivalToolFindsSeededEntryForQueryOrUserMessage() = runBlocking {
         KnowledgeSeeder.seedIfEmpty(KnowledgeSeeder.getDatabase(app))
-        val tool = engine.toolRegistry.a_5.getValue("query_survival_knowledge")
+        val tool = engine.toolRegistry.tools.getValue("query_survival_knowledge")
         val ctx = ToolCallContext(app, "t1", "Jemand blutet stark aus dem Arm.")
         for (args in listOf(JSONObject().put("query", "starke Blutung stillen"), JSONObject())) {
             val data = (tool.execute(args, ctx) as ToolSuccess).data

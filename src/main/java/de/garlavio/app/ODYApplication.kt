@@ -107,7 +107,7 @@ class ODYApplication : Application(), Configuration.Provider {
         if (::engine.isInitialized) {
             try {
                 registerTools()
-                Log.i(TAG, "onCreate: ${engine.toolRegistry.b().size} Tools registriert: ${engine.toolRegistry.b()}")
+                Log.i(TAG, "onCreate: ${engine.toolRegistry.names().size} Tools registriert: ${engine.toolRegistry.names()}")
             } catch (t: Throwable) {
                 Log.e(TAG, "onCreate: Tool-Registrierung fehlgeschlagen — App läuft ohne Tools", t)
             }

@@ -1,24 +1,21 @@
-@file:JvmName("v_2")
+@file:JvmName("CoroutineContexts")
 
-package d4
+package app.coroutines
 
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope as c0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-fun a(
+fun foldCopies(
     start: CoroutineContext,
     context: CoroutineContext,
     allowGlobalScope: Boolean
 ): CoroutineContext {
-    val e = false
-    val startFlag = start.fold(e, u(0)) as Boolean
-    val contextFlag = context.fold(e, u(0)) as Boolean
+    val startFlag = start.fold(false, FunctionDispatcher(0)) as Boolean
+    val contextFlag = context.fold(false, FunctionDispatcher(0)) as Boolean
     // Fast route when neither fold reports a match
     if (!startFlag && !contextFlag) {
         return start.plus(context)
@@ -26,12 +23,12 @@ fun a(
 
     val modifiedScopeContext = Ref.ObjectRef<CoroutineContext>()
     modifiedScopeContext.element = context
-    // Start is rebuilt element by element with u(1), while context is rebuilt only when
+    // Start is rebuilt element by element with FunctionDispatcher(1), while context is rebuilt only when
     // contextFlag is set.
-    val folded = start.fold(EmptyCoroutineContext, u(1)) as CoroutineContext
+    val folded = start.fold(EmptyCoroutineContext, FunctionDispatcher(1)) as CoroutineContext
     if (contextFlag) {
         modifiedScopeContext.element = (modifiedScopeContext.element).fold(
-            EmptyCoroutineContext, u(2)
+            EmptyCoroutineContext, FunctionDispatcher(2)
         ) as CoroutineContext
     }
     // On equal keys plus keeps the right side, so elements from context replace those from start.
@@ -42,8 +39,8 @@ fun a(
  * Combines the scope's context with [context] and adds [Dispatchers.Default] when the result
  * has no [ContinuationInterceptor].
  */
-fun c0_2.b(context: CoroutineContext): CoroutineContext {
-    val combined = a(coroutineContext, context, true)
+fun CoroutineScope.newCoroutineContext(context: CoroutineContext): CoroutineContext {
+    val combined = foldCopies(coroutineContext, context, true)
     val dispatcher = Dispatchers.Default
     // The dispatcher is added only when no interceptor is present, so one supplied by the scope or
     // by context is kept.

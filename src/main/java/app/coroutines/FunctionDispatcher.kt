@@ -1,4 +1,4 @@
-package d4
+package app.coroutines
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
@@ -16,7 +16,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.ThreadContextElement as e2_2
+import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 import app.chat.ApplyTheme
 import app.chat.ChatComposables
@@ -36,14 +36,14 @@ private val krisenIcon: @Composable () -> Unit = {
 private fun draw(body: @Composable () -> Unit, composer: Composer, changed: Int) = (body as (Composer, Int) -> Unit)(composer, changed)
 
 /**
- * Each value of b selects one two-argument function: 0 to 6 are fold or plus steps over coroutine
+ * Each value of mode selects one two-argument function: 0 to 6 are fold or plus steps over coroutine
  * context elements, and 10 to 13 are composable bodies taking a Composer and changed flags. Any
- * other b, including a negative one, reaches the else branch.
+ * other mode, including a negative one, reaches the else branch.
  */
 @OptIn(InternalComposeApi::class)
-class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
+class FunctionDispatcher(@JvmField val mode: Int) : Function2<Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?): Any? = when (b) {
+    override fun invoke(p1: Any?, p2: Any?): Any? = when (mode) {
         0 -> {
             var nextIgnore = p1 as Boolean
             val nextElement = p2 as CoroutineContext.Element
@@ -69,7 +69,7 @@ class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
             val ofCurrent = p1
             val element = p2 as CoroutineContext.Element
 
-            if (element !is e2_2<*>)
+            if (element !is ThreadContextElement<*>)
                 ofCurrent
             else (ofCurrent as? Int ?: 1).let { oldNumber ->
                 if (oldNumber == 0) element else oldNumber + 1
@@ -80,9 +80,9 @@ class u(@JvmField val b: Int) : Function2<Any?, Any?, Any?> {
         6 -> {
             // The accumulator starts as null and is returned unchanged once set, so the first e2_2
             // in fold order is the one kept.
-            val ofNeeded = p1 as e2_2<*>?
+            val ofNeeded = p1 as ThreadContextElement<*>?
             val existing = p2 as CoroutineContext.Element
-            ofNeeded ?: existing as? e2_2<*>
+            ofNeeded ?: existing as? ThreadContextElement<*>
         }
 
         10 -> {

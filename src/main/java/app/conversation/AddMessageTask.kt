@@ -1,6 +1,5 @@
-package androidx.room
+package app.conversation
 
-import app.conversation.ChatMessagesViewModel
 import de.garlavio.guards.GuardAlert
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Stores a chat turn; mode decides what payload is. Mode 10 stores the user's message,
  * mode 8 the guard alert that stopped a prompt, both in the active conversation of the view model's repository.
  */
-class m1_2(private val owner: Any, private val payload: Any?, private val mode: Int) : suspend (CoroutineScope) -> Unit {
+class AddMessageTask(private val owner: Any, private val payload: Any?, private val mode: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             8 -> (owner as ChatMessagesViewModel).repository.addMessage("system", "⚠ " + (payload as GuardAlert).message)

@@ -1,10 +1,9 @@
-package androidx.room
+package app.conversation
 
-import app.conversation.ChatMessagesViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /** Stores the assistant's answer (payload) with the tool it used in the view model's active conversation. */
-class s(private val owner: Any, private val payload: Any?, private val tool: String?, private val mode: Int) : suspend (CoroutineScope) -> Unit {
+class AddAnswerTask(private val owner: Any, private val payload: Any?, private val tool: String?, private val mode: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (mode == 10) (owner as ChatMessagesViewModel).repository.addMessage("assistant", payload as String, tool)
     }
