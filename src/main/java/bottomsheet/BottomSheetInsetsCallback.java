@@ -52,9 +52,9 @@ public final class BottomSheetInsetsCallback extends WindowInsetsAnimationCompat
   public WindowInsetsCompat onProgress(
       @NonNull WindowInsetsCompat insets, @NonNull List<WindowInsetsAnimationCompat> runningAnimations) {
     for (WindowInsetsAnimationCompat animation : runningAnimations) {
-      // Only the first animation whose type mask contains 8 moves the view.
+      // Only the first animation whose type mask contains the IME type moves the view.
       if ((animation.getTypeMask()
-              & 8)
+              & WindowInsetsCompat.Type.ime())
           != 0) {
         // Runs from offset toward 0, matching the reset in onEnd.
         view.setTranslationY(

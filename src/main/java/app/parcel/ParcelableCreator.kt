@@ -5,8 +5,8 @@ import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.versionedparcelable.ParcelImpl
-import androidx.activity.result.ActivityResult as IntentResult
-import androidx.activity.result.IntentSenderRequest as IntentSenderResult
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
 
 /**
  * One creator serves several types. The kind value selects both the read layout and the array
@@ -24,7 +24,7 @@ class ParcelableCreator(val kind: Int) : Parcelable.Creator<Any> {
                 // int. A nonzero presence int means an Intent follows; zero leaves data null.
                 val code = parcel.readInt()
                 val data = if (parcel.readInt() != 0) Intent.CREATOR.createFromParcel(parcel) else null
-                return IntentResult(code, data)
+                return ActivityResult(code, data)
             }
             else -> {
                 // The sender is required, and the !! throws if a null was written.
@@ -32,7 +32,7 @@ class ParcelableCreator(val kind: Int) : Parcelable.Creator<Any> {
                 val fillInIntent = parcel.readParcelable<Intent>(Intent::class.java.classLoader)
                 val flagsMask = parcel.readInt()
                 val flagsValues = parcel.readInt()
-                return IntentSenderResult.Builder(sender).setFillInIntent(fillInIntent).setFlags(flagsValues, flagsMask).build()
+                return IntentSenderRequest.Builder(sender).setFillInIntent(fillInIntent).setFlags(flagsValues, flagsMask).build()
             }
         }
     }
@@ -40,8 +40,8 @@ class ParcelableCreator(val kind: Int) : Parcelable.Creator<Any> {
     override fun newArray(size: Int): Array<Any?> {
         return when (kind) {
             0 -> arrayOfNulls<ParcelImpl>(size) as Array<Any?>
-            1 -> arrayOfNulls<IntentResult>(size) as Array<Any?>
-            else -> arrayOfNulls<IntentSenderResult>(size) as Array<Any?>
+            1 -> arrayOfNulls<ActivityResult>(size) as Array<Any?>
+            else -> arrayOfNulls<IntentSenderRequest>(size) as Array<Any?>
         }
     }
 }

@@ -18,27 +18,27 @@ public final class TouchExplorationHider implements AccessibilityManager.TouchEx
     public final CoordinatorLayout.Behavior<?> target;
     public final View view;
 
-    public TouchExplorationHider(CoordinatorLayout.Behavior<?> behavior, View view, int i) {
-        this.mode = i;
+    public TouchExplorationHider(CoordinatorLayout.Behavior<?> behavior, View view, int mode) {
+        this.mode = mode;
         this.target = behavior;
         this.view = view;
     }
 
     @Override
-    public final void onTouchExplorationStateChanged(boolean z) {
+    public final void onTouchExplorationStateChanged(boolean enabled) {
         switch (this.mode) {
             case 0:
                 HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) this.target;
                 // Acts only when exploration is enabled and the behavior is scrolled down.
                 // Turning exploration off does nothing.
-                if (z && hideBottomViewOnScrollBehavior.isScrolledDown()) {
+                if (enabled && hideBottomViewOnScrollBehavior.isScrolledDown()) {
                     hideBottomViewOnScrollBehavior.slideUp(this.view);
                     return;
                 }
                 return;
             default:
                 HideViewOnScrollBehavior hideViewOnScrollBehavior = (HideViewOnScrollBehavior) this.target;
-                if (z && hideViewOnScrollBehavior.isScrolledOut()) {
+                if (enabled && hideViewOnScrollBehavior.isScrolledOut()) {
                     hideViewOnScrollBehavior.slideIn(this.view);
                     return;
                 }
