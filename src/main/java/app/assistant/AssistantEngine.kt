@@ -7,7 +7,7 @@ import android.util.Log
 
 import androidx.room.l0
 
-import app.network.SystemIdInfoStore
+import app.network.NetworkMonitor
 import app.executor.ToolExecutorHolder
 import app.model.AnswerDirectly
 import app.model.ParseError
@@ -57,7 +57,7 @@ class AssistantEngine(private val application: ODYApplication) {
      * jobs.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val networkMonitor = SystemIdInfoStore(application)
+    private val networkMonitor = NetworkMonitor(application)
 
     /**
      * Simulation until start or bindRuntime runs. generate skips all tool handling while a
@@ -481,7 +481,7 @@ Regeln:
             NetworkType.OFFLINE
         } else {
             val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
-            if (capabilities == null) NetworkType.OFFLINE else SystemIdInfoStore.networkTypeOf(capabilities)
+            if (capabilities == null) NetworkType.OFFLINE else NetworkMonitor.networkTypeOf(capabilities)
         }
         networkState.value = initialType
         val networkRequest = NetworkRequest.Builder()
@@ -497,7 +497,7 @@ Regeln:
                 NetworkType.OFFLINE
             } else {
                 val capabilities = connectivityManager.getNetworkCapabilities(fallbackNetwork)
-                if (capabilities == null) NetworkType.OFFLINE else SystemIdInfoStore.networkTypeOf(capabilities)
+                if (capabilities == null) NetworkType.OFFLINE else NetworkMonitor.networkTypeOf(capabilities)
             }
             networkState.value = fallbackType
         }

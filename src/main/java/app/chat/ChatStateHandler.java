@@ -13,8 +13,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
 /**
- * Single-argument callback whose action is picked by mode. Any mode above 5 falls to the secondary
- * value text setter. An argument of the wrong type fails its cast.
+ * Single-argument callback whose action is picked by mode. Any mode above 5 falls to the medical
+ * note text setter. An argument of the wrong type fails its cast.
  */
 public final class ChatStateHandler implements Function1 {
     public final int mode;
@@ -42,20 +42,20 @@ public final class ChatStateHandler implements Function1 {
             }
             case 2: {
                 boolean bool = (Boolean) obj;
-                return EmergencyScreenKt.setPrimaryEnabled(this.state, bool);
+                return EmergencyScreenKt.setIncludeLocation(this.state, bool);
             }
             case 3: {
                 boolean bool = (Boolean) obj;
-                return EmergencyScreenKt.setPrimaryChecked(this.state, bool);
+                return EmergencyScreenKt.setIncludeBattery(this.state, bool);
             }
             case 4: {
                 boolean bool = (Boolean) obj;
                 return EmergencyScreenKt.setSecondaryEnabled(this.state, bool);
             }
             case 5:
-                return EmergencyScreenKt.setPrimaryValueText(this.state, (String) obj);
+                return EmergencyScreenKt.setMessageText(this.state, (String) obj);
             default:
-                return EmergencyScreenKt.setSecondaryValueText(this.state, (String) obj);
+                return EmergencyScreenKt.setMedicalNoteText(this.state, (String) obj);
         }
     }
 }

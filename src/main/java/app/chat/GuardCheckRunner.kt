@@ -8,7 +8,7 @@ class GuardCheckRunner(private val query: String) : suspend (CoroutineScope) -> 
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
-     * Returns checkAll's result unchanged and adds no error handling.
+     * Returns checkRepetition's result unchanged and adds no error handling.
      */
-    suspend fun run(): GuardAlert? = GuardTest.checkAll(query)
+    suspend fun run(): GuardAlert? = GuardTest.checkRepetition(query)
 }

@@ -5,7 +5,7 @@ import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import androidx.compose.runtime.MutableState
 import androidx.sqlite.SQLiteConnection
-import app.network.SystemIdInfoStore
+import app.network.NetworkMonitor
 
 // kind selects which of the two tasks this holder runs.
 class SystemProbe(
@@ -29,9 +29,9 @@ class SystemProbe(
                 Unit
             }
             else -> {
-                val store = scope as SystemIdInfoStore
+                val store = scope as NetworkMonitor
                 val networkMonitor = store.networkState
-                val networkType = SystemIdInfoStore.networkTypeOf(payload as NetworkCapabilities)
+                val networkType = NetworkMonitor.networkTypeOf(payload as NetworkCapabilities)
                 networkMonitor.value = networkType
                 Unit
             }

@@ -77,7 +77,7 @@ fun EmergencyScreen(
             1 -> StepUrgency(urgency) { urgency = it; showMessageStep(step) }
             2 -> StepMessage(
                 message.value, medicalNote.value,
-                { setPrimaryValueText(message, it) }, { setSecondaryValueText(medicalNote, it) },
+                { setMessageText(message, it) }, { setMedicalNoteText(medicalNote, it) },
                 { moveToConfirmStep(step) }
             )
             else -> {
@@ -85,8 +85,8 @@ fun EmergencyScreen(
                 ConfirmRow("Dringlichkeit", urgency?.displayName ?: "–")
                 ConfirmRow("Nachricht", message.value)
                 if (medicalNote.value.isNotBlank()) ConfirmRow("Medizinische Notiz", medicalNote.value)
-                SwitchRow("Standort mitsenden", includeLocation.value) { setPrimaryEnabled(includeLocation, it) }
-                SwitchRow("Akkustand mitsenden", includeBattery.value) { setPrimaryChecked(includeBattery, it) }
+                SwitchRow("Standort mitsenden", includeLocation.value) { setIncludeLocation(includeLocation, it) }
+                SwitchRow("Akkustand mitsenden", includeBattery.value) { setIncludeBattery(includeBattery, it) }
                 Button(
                     onClick = {
                         onSubmit(category!!, urgency!!, message.value, medicalNote.value, includeLocation.value, includeBattery.value)
@@ -114,8 +114,8 @@ private fun StepTitle(text: String) {
 fun StepCategory(selected: EmergencyCategory?, onSelect: (EmergencyCategory) -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         StepTitle("Was ist passiert?")
-        EmergencyCategory.entries.forEach { cat ->
-            OptionCard(cat.displayName, EmergencyOnSurface, cat == selected) { invokeCategory(onSelect, cat) }
+        EmergencyCategory.entries.forEach { category ->
+            OptionCard(category.displayName, EmergencyOnSurface, category == selected) { invokeCategory(onSelect, category) }
         }
     }
 }
@@ -126,8 +126,8 @@ fun StepUrgency(selected: EmergencyUrgency?, onSelect: (EmergencyUrgency) -> Uni
     val colors = listOf(Color(0xFFFFC107), Color(0xFFFF7043), EmergencyRed)
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         StepTitle("Wie dringend ist es?")
-        EmergencyUrgency.entries.forEach { u ->
-            OptionCard(u.displayName, colors[u.ordinal], u == selected) { invokeUrgency(onSelect, u) }
+        EmergencyUrgency.entries.forEach { urgency ->
+            OptionCard(urgency.displayName, colors[urgency.ordinal], urgency == selected) { invokeUrgency(onSelect, urgency) }
         }
     }
 }
@@ -302,11 +302,11 @@ fun receiptCardContent(incident: EmergencyIncident, changed: Int): Unit? {
     ReceiptCard(incident); return Unit
 }
 
-fun setPrimaryEnabled(state: MutableState<Boolean>, value: Boolean): Unit? { state.value = value; return Unit }
-fun setPrimaryChecked(state: MutableState<Boolean>, value: Boolean): Unit? { state.value = value; return Unit }
+fun setIncludeLocation(state: MutableState<Boolean>, value: Boolean): Unit? { state.value = value; return Unit }
+fun setIncludeBattery(state: MutableState<Boolean>, value: Boolean): Unit? { state.value = value; return Unit }
 fun setSecondaryEnabled(state: MutableState<Boolean>, value: Boolean): Unit? { state.value = value; return Unit }
-fun setPrimaryValueText(state: MutableState<String>, text: String): Unit? { state.value = text; return Unit }
-fun setSecondaryValueText(state: MutableState<String>, text: String): Unit? { state.value = text; return Unit }
+fun setMessageText(state: MutableState<String>, text: String): Unit? { state.value = text; return Unit }
+fun setMedicalNoteText(state: MutableState<String>, text: String): Unit? { state.value = text; return Unit }
 
 fun invokeUrgency(onSelect: (EmergencyUrgency) -> Unit, urgency: EmergencyUrgency): Unit? { onSelect(urgency); return Unit }
 fun invokeCategory(onSelect: (EmergencyCategory) -> Unit, category: EmergencyCategory): Unit? { onSelect(category); return Unit }

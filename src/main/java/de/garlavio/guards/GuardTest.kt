@@ -28,7 +28,7 @@ class GuardTest {
          * Prüft den Repetition Guard mit Standardwerten.
          * @return der Alert, falls er triggert, oder null
          */
-        fun checkAll(text: String): GuardAlert? {
+        fun checkRepetition(text: String): GuardAlert? {
             // Only the repetition guard runs here, with maxRepetitions 3; stop, timeout and token
             // checks need their own calls.
             instance.checkRepetitionGuard(text)?.let { return it }

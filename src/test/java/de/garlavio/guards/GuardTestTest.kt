@@ -8,9 +8,9 @@ class GuardTestTest {
 
     @Test
     fun repeatedWordIsStoppedAndOrdinaryPromptPasses() {
-        val alert = GuardTest.checkAll("hilfe hilfe hilfe bitte")
+        val alert = GuardTest.checkRepetition("hilfe hilfe hilfe bitte")
         assertEquals(GuardType.REPETITION, alert?.type)
         assertEquals(true, alert?.isStopTriggered())
-        assertNull(GuardTest.checkAll("Wie reinige ich Wasser ohne Filter?"))
+        assertNull(GuardTest.checkRepetition("Wie reinige ich Wasser ohne Filter?"))
     }
 }

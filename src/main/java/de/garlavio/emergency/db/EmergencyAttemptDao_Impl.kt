@@ -1,14 +1,14 @@
 package de.garlavio.emergency.db
 
 import androidx.room.RoomDatabase
-import androidx.room.EntityDeleteOrUpdateAdapter as e_2
-import androidx.room.EntityInsertAdapter as g_2
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import de.garlavio.emergency.model.AttemptOutcome
 import java.time.Instant
 import kotlin.reflect.KClass
-import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.sqlite.SQLiteStatement
 
 /**
  * Maps EmergencyAttemptEntity to the emergency_attempts table in both directions. Every Instant
@@ -22,19 +22,19 @@ public class EmergencyAttemptDao_Impl(
 
     private val __emergencyConverters: EmergencyConverters = EmergencyConverters()
 
-    private val __insertAdapterOfEmergencyAttemptEntity: g_2<EmergencyAttemptEntity>
+    private val __insertAdapterOfEmergencyAttemptEntity: EntityInsertAdapter<EmergencyAttemptEntity>
 
-    private val __updateAdapterOfEmergencyAttemptEntity: e_2<EmergencyAttemptEntity>
+    private val __updateAdapterOfEmergencyAttemptEntity: EntityDeleteOrUpdateAdapter<EmergencyAttemptEntity>
 
     init {
         this.__db = __db
-        this.__insertAdapterOfEmergencyAttemptEntity = object : g_2<EmergencyAttemptEntity>() {
+        this.__insertAdapterOfEmergencyAttemptEntity = object : EntityInsertAdapter<EmergencyAttemptEntity>() {
             // The nine placeholders follow the column list, and bind must use the same indexes 1
             // to 9. OR ABORT makes a constraint violation fail this statement with an error rather
             // than replace the row.
             protected override fun createQuery(): String = "INSERT OR ABORT INTO `emergency_attempts` (`attemptId`,`incidentId`,`sequence`,`startedAt`,`completedAt`,`networkType`,`httpStatus`,`receiptId`,`outcome`) VALUES (?,?,?,?,?,?,?,?,?)"
 
-            protected override fun bind(statement: SqlStatement, entity: EmergencyAttemptEntity) {
+            protected override fun bind(statement: SQLiteStatement, entity: EmergencyAttemptEntity) {
                 statement.bindText(1, entity.attemptId)
                 statement.bindText(2, entity.incidentId)
                 statement.bindLong(3, entity.sequence.toLong())
@@ -74,12 +74,12 @@ public class EmergencyAttemptDao_Impl(
                 statement.bindText(9, __emergencyConverters.fromOutcome(entity.outcome))
             }
         }
-        this.__updateAdapterOfEmergencyAttemptEntity = object : e_2<EmergencyAttemptEntity>() {
+        this.__updateAdapterOfEmergencyAttemptEntity = object : EntityDeleteOrUpdateAdapter<EmergencyAttemptEntity>() {
             // Placeholders 1 to 9 carry the new values, and placeholder 10 is the key for the
             // WHERE clause.
             protected override fun createQuery(): String = "UPDATE OR ABORT `emergency_attempts` SET `attemptId` = ?,`incidentId` = ?,`sequence` = ?,`startedAt` = ?,`completedAt` = ?,`networkType` = ?,`httpStatus` = ?,`receiptId` = ?,`outcome` = ? WHERE `attemptId` = ?"
 
-            protected override fun bind(statement: SqlStatement, entity: EmergencyAttemptEntity) {
+            protected override fun bind(statement: SQLiteStatement, entity: EmergencyAttemptEntity) {
                 statement.bindText(1, entity.attemptId)
                 statement.bindText(2, entity.incidentId)
                 statement.bindLong(3, entity.sequence.toLong())
@@ -134,7 +134,7 @@ public class EmergencyAttemptDao_Impl(
         // Newest attempts come first. An incident with no attempts yields an empty list.
         val _sql: String = "SELECT * FROM emergency_attempts WHERE incidentId = ? ORDER BY startedAt DESC"
         return performSuspending(__db, true, false) { _connection ->
-            val _stmt: SqlStatement = _connection.prepare(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindText(_argIndex, incidentId)
@@ -228,7 +228,7 @@ public class EmergencyAttemptDao_Impl(
         // that constant's name exactly.
         val _sql: String = "SELECT COUNT(*) FROM emergency_attempts WHERE incidentId = ? AND outcome = 'SUCCESS'"
         return performSuspending(__db, true, false) { _connection ->
-            val _stmt: SqlStatement = _connection.prepare(_sql)
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
             try {
                 var _argIndex: Int = 1
                 _stmt.bindText(_argIndex, incidentId)

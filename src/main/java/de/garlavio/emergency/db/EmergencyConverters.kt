@@ -11,23 +11,23 @@ import java.time.Instant
  * both directions, and the valueOf readers throw on unknown names.
  */
 class EmergencyConverters {
-    fun fromInstant(v: Instant?): Long? = v?.toEpochMilli()
+    fun fromInstant(value: Instant?): Long? = value?.toEpochMilli()
 
-    fun toInstant(v: Long?): Instant? = v?.let(Instant::ofEpochMilli)
+    fun toInstant(value: Long?): Instant? = value?.let(Instant::ofEpochMilli)
 
-    fun fromCategory(v: EmergencyCategory): String = v.name
+    fun fromCategory(value: EmergencyCategory): String = value.name
 
-    fun toCategory(v: String): EmergencyCategory = EmergencyCategory.valueOf(v)
+    fun toCategory(value: String): EmergencyCategory = EmergencyCategory.valueOf(value)
 
-    fun fromUrgency(v: EmergencyUrgency): String = v.name
+    fun fromUrgency(value: EmergencyUrgency): String = value.name
 
-    fun toUrgency(v: String): EmergencyUrgency = EmergencyUrgency.valueOf(v)
+    fun toUrgency(value: String): EmergencyUrgency = EmergencyUrgency.valueOf(value)
 
-    fun fromStatus(v: EmergencyStatus): String = v.name
+    fun fromStatus(value: EmergencyStatus): String = value.name
 
-    fun toStatus(v: String): EmergencyStatus = EmergencyStatus.valueOf(v)
+    fun toStatus(value: String): EmergencyStatus = EmergencyStatus.valueOf(value)
 
-    fun fromOutcome(v: AttemptOutcome): String = v.name
+    fun fromOutcome(value: AttemptOutcome): String = value.name
 
-    fun toOutcome(v: String): AttemptOutcome = AttemptOutcome.valueOf(v)
+    fun toOutcome(value: String): AttemptOutcome = AttemptOutcome.valueOf(value)
 }

@@ -4,14 +4,14 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.RoomOpenDelegate.ValidationResult
 import androidx.room.migration.AutoMigrationSpec
-import androidx.room.migration.Migration as Step
-import androidx.room.util.TableInfo as TableSchema
-import androidx.room.util.TableInfo.Column as ProvisioningState
-import androidx.room.util.TableInfo.ForeignKey as ForeignKeyInfo
-import androidx.room.util.TableInfo.Index as IndexInfo
+import androidx.room.migration.Migration
+import androidx.room.util.TableInfo
+import androidx.room.util.TableInfo.Column
+import androidx.room.util.TableInfo.ForeignKey
+import androidx.room.util.TableInfo.Index
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
@@ -28,7 +28,7 @@ public class EmergencyDatabase_Impl : EmergencyDatabase() {
   public override fun createOpenDelegate(): RoomOpenDelegate {
     // Schema version 1 with its current and legacy identity hashes
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "42eddd20c076c56f327fcf3d0770e876", "46687e264137c5330ce25193a889bdb0") {
-      public override fun createAllTables(connection: SqlConnection) {
+      public override fun createAllTables(connection: SQLiteConnection) {
         // Column names, types and NOT NULL flags here must match the expected map in
         // onValidateSchema, or validation fails on open.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `emergency_incidents` (`incidentId` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `category` TEXT NOT NULL, `urgency` TEXT NOT NULL, `messageEncrypted` TEXT NOT NULL, `messageIv` TEXT NOT NULL, `medicalNoteEncrypted` TEXT, `medicalNoteIv` TEXT, `status` TEXT NOT NULL, `latestSequence` INTEGER NOT NULL, `lastReceiptId` TEXT, `lastAttemptAt` INTEGER, `acknowledgedAt` INTEGER, `attemptCount` INTEGER NOT NULL, `includeLocation` INTEGER NOT NULL, `includeBattery` INTEGER NOT NULL, PRIMARY KEY(`incidentId`))")
@@ -44,81 +44,81 @@ public class EmergencyDatabase_Impl : EmergencyDatabase() {
         connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '42eddd20c076c56f327fcf3d0770e876')")
       }
 
-      public override fun dropAllTables(connection: SqlConnection) {
+      public override fun dropAllTables(connection: SQLiteConnection) {
         connection.execSQL("DROP TABLE IF EXISTS `emergency_incidents`")
         connection.execSQL("DROP TABLE IF EXISTS `emergency_attempts`")
       }
 
-      public override fun onCreate(connection: SqlConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
-      public override fun onOpen(connection: SqlConnection) {
+      public override fun onOpen(connection: SQLiteConnection) {
         // SQLite leaves foreign key enforcement off on each new connection, so without this the
         // cascade on emergency_attempts never fires.
         connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
-      public override fun onPreMigrate(connection: SqlConnection) {
+      public override fun onPreMigrate(connection: SQLiteConnection) {
         dropFtsSyncTriggers(connection)
       }
 
-      public override fun onPostMigrate(connection: SqlConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
       // Tables are checked in order and the first mismatch is returned, so an attempts mismatch is
       // only reported once incidents match.
-      public override fun onValidateSchema(connection: SqlConnection): ValidationResult {
-        val _columnsEmergencyIncidents: MutableMap<String, ProvisioningState> = LinkedHashMap<String, ProvisioningState>().also {
+      public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
+        val _columnsEmergencyIncidents: MutableMap<String, Column> = LinkedHashMap<String, Column>().also {
           // The fourth argument is 1 only for the primary-key column; the boolean mirrors NOT NULL
           // in the CREATE TABLE statement.
-          it.put("incidentId", ProvisioningState("incidentId", "TEXT", true, 1, null, 1))
-          it.put("createdAt", ProvisioningState("createdAt", "INTEGER", true, 0, null, 1))
-          it.put("category", ProvisioningState("category", "TEXT", true, 0, null, 1))
-          it.put("urgency", ProvisioningState("urgency", "TEXT", true, 0, null, 1))
-          it.put("messageEncrypted", ProvisioningState("messageEncrypted", "TEXT", true, 0, null, 1))
-          it.put("messageIv", ProvisioningState("messageIv", "TEXT", true, 0, null, 1))
-          it.put("medicalNoteEncrypted", ProvisioningState("medicalNoteEncrypted", "TEXT", false, 0, null, 1))
-          it.put("medicalNoteIv", ProvisioningState("medicalNoteIv", "TEXT", false, 0, null, 1))
-          it.put("status", ProvisioningState("status", "TEXT", true, 0, null, 1))
-          it.put("latestSequence", ProvisioningState("latestSequence", "INTEGER", true, 0, null, 1))
-          it.put("lastReceiptId", ProvisioningState("lastReceiptId", "TEXT", false, 0, null, 1))
-          it.put("lastAttemptAt", ProvisioningState("lastAttemptAt", "INTEGER", false, 0, null, 1))
-          it.put("acknowledgedAt", ProvisioningState("acknowledgedAt", "INTEGER", false, 0, null, 1))
-          it.put("attemptCount", ProvisioningState("attemptCount", "INTEGER", true, 0, null, 1))
-          it.put("includeLocation", ProvisioningState("includeLocation", "INTEGER", true, 0, null, 1))
-          it.put("includeBattery", ProvisioningState("includeBattery", "INTEGER", true, 0, null, 1))
+          it.put("incidentId", Column("incidentId", "TEXT", true, 1, null, 1))
+          it.put("createdAt", Column("createdAt", "INTEGER", true, 0, null, 1))
+          it.put("category", Column("category", "TEXT", true, 0, null, 1))
+          it.put("urgency", Column("urgency", "TEXT", true, 0, null, 1))
+          it.put("messageEncrypted", Column("messageEncrypted", "TEXT", true, 0, null, 1))
+          it.put("messageIv", Column("messageIv", "TEXT", true, 0, null, 1))
+          it.put("medicalNoteEncrypted", Column("medicalNoteEncrypted", "TEXT", false, 0, null, 1))
+          it.put("medicalNoteIv", Column("medicalNoteIv", "TEXT", false, 0, null, 1))
+          it.put("status", Column("status", "TEXT", true, 0, null, 1))
+          it.put("latestSequence", Column("latestSequence", "INTEGER", true, 0, null, 1))
+          it.put("lastReceiptId", Column("lastReceiptId", "TEXT", false, 0, null, 1))
+          it.put("lastAttemptAt", Column("lastAttemptAt", "INTEGER", false, 0, null, 1))
+          it.put("acknowledgedAt", Column("acknowledgedAt", "INTEGER", false, 0, null, 1))
+          it.put("attemptCount", Column("attemptCount", "INTEGER", true, 0, null, 1))
+          it.put("includeLocation", Column("includeLocation", "INTEGER", true, 0, null, 1))
+          it.put("includeBattery", Column("includeBattery", "INTEGER", true, 0, null, 1))
         }
-        val _foreignKeysEmergencyIncidents: MutableSet<ForeignKeyInfo> = mutableSetOf<ForeignKeyInfo>()
-        val _indicesEmergencyIncidents: MutableSet<IndexInfo> = mutableSetOf<IndexInfo>()
-        val _infoEmergencyIncidents: TableSchema = TableSchema("emergency_incidents", _columnsEmergencyIncidents, _foreignKeysEmergencyIncidents, _indicesEmergencyIncidents)
-        val _existingEmergencyIncidents: TableSchema = read(connection, "emergency_incidents")
+        val _foreignKeysEmergencyIncidents: MutableSet<ForeignKey> = mutableSetOf<ForeignKey>()
+        val _indicesEmergencyIncidents: MutableSet<Index> = mutableSetOf<Index>()
+        val _infoEmergencyIncidents: TableInfo = TableInfo("emergency_incidents", _columnsEmergencyIncidents, _foreignKeysEmergencyIncidents, _indicesEmergencyIncidents)
+        val _existingEmergencyIncidents: TableInfo = read(connection, "emergency_incidents")
         if (!_infoEmergencyIncidents.equals(_existingEmergencyIncidents)) {
           return ValidationResult(false, "emergency_incidents(de.garlavio.emergency.db.EmergencyIncidentEntity).\n"
                   + " Expected:\n" + _infoEmergencyIncidents + "\n"
                   + " Found:\n" + _existingEmergencyIncidents)
         }
-        val _columnsEmergencyAttempts: MutableMap<String, ProvisioningState> = LinkedHashMap<String, ProvisioningState>().also {
-          it.put("attemptId", ProvisioningState("attemptId", "TEXT", true, 1, null, 1))
-          it.put("incidentId", ProvisioningState("incidentId", "TEXT", true, 0, null, 1))
-          it.put("sequence", ProvisioningState("sequence", "INTEGER", true, 0, null, 1))
-          it.put("startedAt", ProvisioningState("startedAt", "INTEGER", true, 0, null, 1))
-          it.put("completedAt", ProvisioningState("completedAt", "INTEGER", false, 0, null, 1))
-          it.put("networkType", ProvisioningState("networkType", "TEXT", false, 0, null, 1))
-          it.put("httpStatus", ProvisioningState("httpStatus", "INTEGER", false, 0, null, 1))
-          it.put("receiptId", ProvisioningState("receiptId", "TEXT", false, 0, null, 1))
-          it.put("outcome", ProvisioningState("outcome", "TEXT", true, 0, null, 1))
+        val _columnsEmergencyAttempts: MutableMap<String, Column> = LinkedHashMap<String, Column>().also {
+          it.put("attemptId", Column("attemptId", "TEXT", true, 1, null, 1))
+          it.put("incidentId", Column("incidentId", "TEXT", true, 0, null, 1))
+          it.put("sequence", Column("sequence", "INTEGER", true, 0, null, 1))
+          it.put("startedAt", Column("startedAt", "INTEGER", true, 0, null, 1))
+          it.put("completedAt", Column("completedAt", "INTEGER", false, 0, null, 1))
+          it.put("networkType", Column("networkType", "TEXT", false, 0, null, 1))
+          it.put("httpStatus", Column("httpStatus", "INTEGER", false, 0, null, 1))
+          it.put("receiptId", Column("receiptId", "TEXT", false, 0, null, 1))
+          it.put("outcome", Column("outcome", "TEXT", true, 0, null, 1))
         }
-        val _foreignKeysEmergencyAttempts: MutableSet<ForeignKeyInfo> = mutableSetOf<ForeignKeyInfo>().also {
+        val _foreignKeysEmergencyAttempts: MutableSet<ForeignKey> = mutableSetOf<ForeignKey>().also {
           // "CASCADE" then "NO ACTION" mirror ON DELETE CASCADE and ON UPDATE NO ACTION in the
           // DDL.
-          it.add(ForeignKeyInfo("emergency_incidents", "CASCADE", "NO ACTION", listOf("incidentId"), listOf("incidentId")))
+          it.add(ForeignKey("emergency_incidents", "CASCADE", "NO ACTION", listOf("incidentId"), listOf("incidentId")))
         }
-        val _indicesEmergencyAttempts: MutableSet<IndexInfo> = mutableSetOf<IndexInfo>().also {
-          it.add(IndexInfo("index_emergency_attempts_incidentId", false, listOf("incidentId"), listOf("ASC")))
+        val _indicesEmergencyAttempts: MutableSet<Index> = mutableSetOf<Index>().also {
+          it.add(Index("index_emergency_attempts_incidentId", false, listOf("incidentId"), listOf("ASC")))
         }
-        val _infoEmergencyAttempts: TableSchema = TableSchema("emergency_attempts", _columnsEmergencyAttempts, _foreignKeysEmergencyAttempts, _indicesEmergencyAttempts)
-        val _existingEmergencyAttempts: TableSchema = read(connection, "emergency_attempts")
+        val _infoEmergencyAttempts: TableInfo = TableInfo("emergency_attempts", _columnsEmergencyAttempts, _foreignKeysEmergencyAttempts, _indicesEmergencyAttempts)
+        val _existingEmergencyAttempts: TableInfo = read(connection, "emergency_attempts")
         if (!_infoEmergencyAttempts.equals(_existingEmergencyAttempts)) {
           return ValidationResult(false, "emergency_attempts(de.garlavio.emergency.db.EmergencyAttemptEntity).\n"
                   + " Expected:\n" + _infoEmergencyAttempts + "\n"
@@ -158,8 +158,8 @@ public class EmergencyDatabase_Impl : EmergencyDatabase() {
     return _autoMigrationSpecsSet
   }
 
-  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, @JvmSuppressWildcards AutoMigrationSpec>): List<Step> {
-    val _autoMigrations: MutableList<Step> = mutableListOf()
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, @JvmSuppressWildcards AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 

@@ -600,8 +600,8 @@ class EmergencyIncidentDao_Impl(
     id: String,
     status: EmergencyStatus,
     receiptId: String,
-    seq: Int,
-    attemptAt: Instant,
+    sequence: Int,
+    lastAttemptAt: Instant,
   ): Unit = performSuspending(__db, false, true) { _connection ->
     val _sql: String = "UPDATE emergency_incidents SET status = ?, lastReceiptId = ?, latestSequence = ?, lastAttemptAt = ?, attemptCount = attemptCount + 1 WHERE incidentId = ?"
     _connection.prepare(_sql).use { _stmt ->
@@ -611,13 +611,13 @@ class EmergencyIncidentDao_Impl(
       _argIndex = 2
       _stmt.bindText(_argIndex, receiptId)
       _argIndex = 3
-      _stmt.bindLong(_argIndex, seq.toLong())
+      _stmt.bindLong(_argIndex, sequence.toLong())
       _argIndex = 4
-      val _tmpAttemptAt: Long? = __emergencyConverters.fromInstant(attemptAt)
-      if (_tmpAttemptAt == null) {
+      val _tmpLastAttemptAt: Long? = __emergencyConverters.fromInstant(lastAttemptAt)
+      if (_tmpLastAttemptAt == null) {
         _stmt.bindNull(_argIndex)
       } else {
-        _stmt.bindLong(_argIndex, _tmpAttemptAt)
+        _stmt.bindLong(_argIndex, _tmpLastAttemptAt)
       }
       _argIndex = 5
       _stmt.bindText(_argIndex, id)

@@ -50,7 +50,7 @@ class EmergencyIncidentRepository(private val context: Context) {
         // The plaintext is encrypted before anything is stored, so the entity holds only Base64
         // cipher text and IV. Without a medical note, both of its fields are null.
         val (cipherBase64, ivBase64) = EmergencyKeyCipher.encrypt(message)
-        val (mndCipherBase64, mndIvBase64) = medicalNote?.let {
+        val (medicalNoteCipherBase64, medicalNoteIvBase64) = medicalNote?.let {
             EmergencyKeyCipher.encrypt(it)
         } ?: Pair(null, null)
 
@@ -61,8 +61,8 @@ class EmergencyIncidentRepository(private val context: Context) {
             urgency = urgency,
             messageEncrypted = cipherBase64,
             messageIv = ivBase64,
-            medicalNoteEncrypted = mndCipherBase64,
-            medicalNoteIv = mndIvBase64,
+            medicalNoteEncrypted = medicalNoteCipherBase64,
+            medicalNoteIv = medicalNoteIvBase64,
             status = EmergencyStatus.DRAFT,
             latestSequence = 1,
             attemptCount = 0,
@@ -298,16 +298,16 @@ class EmergencyIncidentRepository(private val context: Context) {
 
     private fun getNetworkType(): String {
         return try {
-            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // The result is "NONE" without an active network and "UNKNOWN" without capabilities or
             // on any exception.
-            val network = cm.activeNetwork ?: return "NONE"
-            val caps = cm.getNetworkCapabilities(network) ?: return "UNKNOWN"
+            val network = connectivityManager.activeNetwork ?: return "NONE"
+            val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return "UNKNOWN"
             when {
                 // Wi-Fi is checked first, so a network with several transports reports WIFI.
-                caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
-                caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "CELLULAR"
-                caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ETHERNET"
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "CELLULAR"
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ETHERNET"
                 else -> "OTHER"
             }
         } catch (_: Exception) { "UNKNOWN" }
@@ -315,8 +315,8 @@ class EmergencyIncidentRepository(private val context: Context) {
 
     private fun getBatteryPercent(): Int? {
         return try {
-            val bm = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
-            val level = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+            val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+            val level = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
             // Any value outside 0..100 is returned as null rather than sent.
             if (level in 0..100) level else null
         } catch (_: Exception) { null }
@@ -324,13 +324,13 @@ class EmergencyIncidentRepository(private val context: Context) {
 
     private fun getLocationJson(): String? {
         return try {
-            val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // GPS is preferred, and the network provider is used only if GPS has no cached fix.
             // Only last known fixes are read, so captured_at can lie well before the send. A
             // missing permission ends in the catch and gives null.
-            val loc: Location? = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-                ?: lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-            loc?.let {
+            val location: Location? = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+            location?.let {
                 org.json.JSONObject().apply {
                     put("latitude", it.latitude)
                     put("longitude", it.longitude)

@@ -37,10 +37,10 @@ class AcknowledgementPollWorker(
         val incidentId = inputData.getString("incident_id")
             ?: return Result.failure()
 
-        val pi = EmergencyIncidentRepository(applicationContext)
-        pi.pollAcknowledgement(incidentId)
+        val repository = EmergencyIncidentRepository(applicationContext)
+        repository.pollAcknowledgement(incidentId)
 
-        val finalState = pi.getStatus(incidentId)
+        val finalState = repository.getStatus(incidentId)
         return if (finalState != null && finalState.isTerminal) {
             Log.i("ODY_UPLOAD_WORKER", "AcknowledgementPoll: $incidentId terminal ($finalState)")
             Result.success()

@@ -27,7 +27,7 @@ class EmergencyConnectivityWatcher(private val context: Context) {
      * repository access off the callback thread.
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val cm    = context.getSystemService(Context.CONNECTIVITY_SERVICE)
+    private val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE)
             as ConnectivityManager
 
     private var callback: ConnectivityManager.NetworkCallback? = null
@@ -55,7 +55,7 @@ class EmergencyConnectivityWatcher(private val context: Context) {
         }
 
         try {
-            cm.registerNetworkCallback(request, callback!!)
+            connectivityManager.registerNetworkCallback(request, callback!!)
             Log.i(TAG, "start: Netzwerküberwachung aktiv")
         } catch (e: Exception) {
             Log.e(TAG, "start: Registrierung fehlgeschlagen", e)
@@ -65,7 +65,7 @@ class EmergencyConnectivityWatcher(private val context: Context) {
     fun stop() {
         callback?.let {
             try {
-                cm.unregisterNetworkCallback(it)
+                connectivityManager.unregisterNetworkCallback(it)
             } catch (_: Exception) {}
             // Cleared even if unregistering threw, so start() can register again.
             callback = null
@@ -75,10 +75,10 @@ class EmergencyConnectivityWatcher(private val context: Context) {
     /** Prüft sofort ob Netzwerk verfügbar ist. */
     fun isConnected(): Boolean {
         return try {
-            val active = cm.activeNetwork ?: return false
-            val caps   = cm.getNetworkCapabilities(active) ?: return false
-            caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
-                    caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            val active = connectivityManager.activeNetwork ?: return false
+            val capabilities = connectivityManager.getNetworkCapabilities(active) ?: return false
+            capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                    capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         } catch (_: Exception) {
             false
         }

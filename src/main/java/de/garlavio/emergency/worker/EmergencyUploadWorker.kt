@@ -46,19 +46,19 @@ class EmergencyUploadWorker(
             return Result.failure()
         }
 
-        val pi = EmergencyIncidentRepository(applicationContext)
+        val repository = EmergencyIncidentRepository(applicationContext)
 
         return try {
             // False means not transferred, and the status then decides between giving up and
             // retrying.
-            val transferred = pi.attemptUpload(incidentId)
+            val transferred = repository.attemptUpload(incidentId)
             if (transferred) {
                 Log.i(TAG, "doWork: $incidentId erfolgreich übertragen")
                 // Acknowledgement-Poll-Job einplanen
                 AcknowledgementPollWorker.enqueue(applicationContext, incidentId)
                 Result.success()
             } else {
-                val status = pi.getStatus(incidentId)
+                val status = repository.getStatus(incidentId)
                 // A null status counts as not terminal and is retried.
                 if (status?.isTerminal == true) {
                     Log.w(TAG, "doWork: $incidentId terminal ($status) — kein Retry")

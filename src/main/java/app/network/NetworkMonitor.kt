@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** Holds the current network type; the engine registers [networkCallback] to keep it fresh. */
-class SystemIdInfoStore(context: Context) {
+class NetworkMonitor(context: Context) {
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val networkState = MutableStateFlow(NetworkType.OFFLINE)
 
