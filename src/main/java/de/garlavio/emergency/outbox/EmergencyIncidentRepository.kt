@@ -17,7 +17,6 @@ import de.garlavio.emergency.model.EmergencyStatus
 import de.garlavio.emergency.model.EmergencyUrgency
 import de.garlavio.emergency.worker.EmergencyUploadWorker
 import java.time.Instant
-import java.util.Objects
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -103,7 +102,6 @@ class EmergencyIncidentRepository(private val context: Context) {
         // An incident that is neither active nor waiting for a retry returns true, so the caller
         // treats it as done and stops retrying; nothing is sent.
         if (!entity.status.isActive && !entity.status.isRetryable) {
-            Objects.toString(entity.status)
             return@withContext true
         }
         // Ten is the retry cap. attemptCount grows only in the RetryableError and InvalidReceipt
@@ -202,7 +200,6 @@ class EmergencyIncidentRepository(private val context: Context) {
         // Terminal incidents keep their status; cancel on them is a no-op, as it is for an unknown
         // id.
         if (entity.status.isTerminal) {
-            Objects.toString(entity.status)
             return@withContext
         }
         incidentDao.updateStatus(incidentId, EmergencyStatus.CANCELLED)
@@ -272,18 +269,7 @@ class EmergencyIncidentRepository(private val context: Context) {
         UUID.randomUUID().toString().replace("-", "").take(6)
 
     private suspend fun finalizeAttempt(incidentId: String, attemptId: String, outcome: AttemptOutcome, httpStatus: Int?, receiptId: String?) {
-        val entity = EmergencyAttemptEntity(
-            attemptId = attemptId,
-            incidentId = "",
-            sequence = 0,
-            startedAt = Instant.now(),
-            completedAt = Instant.now(),
-            httpStatus = httpStatus,
-            receiptId = receiptId,
-            outcome = outcome
-        )
-        val database = EmergencyDatabase.getInstance(context)
-        val dao = database.attemptDao()
+        val dao = EmergencyDatabase.getInstance(context).attemptDao()
         // Vorhandenen Attempt laden und mit dem Ergebnis aktualisieren
         val target = dao.getByIncident(incidentId).firstOrNull { it.attemptId == attemptId }
         if (target != null) {
