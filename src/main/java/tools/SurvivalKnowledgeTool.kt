@@ -1,6 +1,6 @@
 package tools
 
-import app.tool.ModelSummary
+import app.tool.Tool
 import app.tool.ToolCallContext
 import app.tool.ToolFailure
 import app.tool.ToolResult
@@ -15,7 +15,7 @@ import java.util.Locale
  * returns the best three entries. Words match on their first four letters, so "blutet" finds
  * "Blutung"; a match in the tags weighs three times a match in the text.
  */
-class SurvivalKnowledgeTool(private val db: SurvivalKnowledgeDatabase) : ModelSummary {
+class SurvivalKnowledgeTool(private val db: SurvivalKnowledgeDatabase) : Tool {
     override val name: String get() = "query_survival_knowledge"
 
     override fun getVersion(): String = "1.0"

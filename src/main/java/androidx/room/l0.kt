@@ -1,11 +1,11 @@
 package androidx.room
 
-import app.tool.ModelSummary
+import app.tool.Tool
 
 /** The engine's tool registry: tools by name, in registration order. */
 class l0(mode: Int) {
     @JvmField
-    val a_5 = LinkedHashMap<String, ModelSummary>()
+    val a_5 = LinkedHashMap<String, Tool>()
 
     fun b(): List<String> = a_5.keys.toList()
 }

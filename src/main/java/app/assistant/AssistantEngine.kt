@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.room.l0
 
 import app.network.SystemIdInfoStore
-import app.executor.ToolExecutorHolder
+import app.executor.ToolExecutor
 import app.model.AnswerDirectly
 import app.model.ParseError
 import app.model.ParseResult
@@ -18,7 +18,7 @@ import app.shortcut.NoToolDecision
 import app.shortcut.ToolDecision
 import app.shortcut.ToolPatterns
 import app.shortcut.ToolRequest
-import app.tool.ModelSummary
+import app.tool.Tool
 import app.tool.ToolCallContext
 import app.tool.ToolFailure
 import app.tool.ToolResult
@@ -75,13 +75,13 @@ class AssistantEngine(private val application: ODYApplication) {
     // --- Tool-Calling Infrastruktur ---
     @JvmField
     val toolRegistry = l0(1)
-    private val toolExecutor = ToolExecutorHolder(toolRegistry, 7)
+    private val toolExecutor = ToolExecutor(toolRegistry, 7)
 
     /**
      * Registriert ein Tool in der Allowlist.
      * Ein bereits registriertes Tool gleichen Namens wird ueberschrieben.
      */
-    fun registerTool(tool: ModelSummary) {
+    fun registerTool(tool: Tool) {
         // Tools are keyed by name. The decision parser checks tool names against these same keys.
         val tools = toolRegistry.a_5
         if (tools.containsKey(tool.name)) {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.assistant.AssistantEngine;
 import app.chat.AppTheme;
 import app.chat.ToolEvent;
-import app.tool.ModelSummary;
+import app.tool.Tool;
 
 import de.garlavio.app.provisioning.ProvisioningActivity;
 
@@ -103,7 +103,7 @@ public final class StateLambda implements Function2 {
                 // In this case the invoke arguments are a tool name and a result string, not a
                 // Composer and a mask.
                 String toolName = (String) obj;
-                ModelSummary modelSummary = (ModelSummary) ((AssistantEngine) obj4).toolRegistry.a_5.get(toolName);
+                Tool modelSummary = (Tool) ((AssistantEngine) obj4).toolRegistry.a_5.get(toolName);
                 // A tool name missing from the registry gets an empty version instead of failing.
                 String strVersion = modelSummary != null ? modelSummary.getVersion() : "";
                 // secondArg's list is replaced by the result of passing it and a new ToolEvent to

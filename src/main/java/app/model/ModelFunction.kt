@@ -4,7 +4,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.conversation.ChatMessage
-import app.tool.ModelSummary
+import app.tool.Tool
 
 /** Single-argument function whose behaviour is selected by [index]. */
 class ModelFunction(private val index: Int) : (Any?) -> Any? {
@@ -32,7 +32,7 @@ class ModelFunction(private val index: Int) : (Any?) -> Any? {
                 }
             }
             3 -> {
-                val summary = p1 as ModelSummary
+                val summary = p1 as Tool
                 "- ${summary.name}: ${summary.description()}"
             }
             4 -> {

@@ -13,9 +13,9 @@ import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import android.os.Build
 import android.util.Log
-import app.tool.ModelSummary
+import app.tool.Tool
 import app.tool.ToolCallContext
-import app.tool.ToolContext
+import app.tool.ToolResult
 import app.tool.ToolFailure
 import app.tool.ToolSuccess
 import androidx.core.content.ContextCompat
@@ -28,7 +28,7 @@ import java.util.Locale
  * Mode 0 is the device-context tool and any other value is the location tool. Name, version,
  * description, timeout and execute all branch on this same value.
  */
-class DeviceLocationTool(val mode: Int) : ModelSummary {
+class DeviceLocationTool(val mode: Int) : Tool {
 
     companion object {
         // Last known location of an enabled provider, or null on any failure.
@@ -75,7 +75,7 @@ class DeviceLocationTool(val mode: Int) : ModelSummary {
     override suspend fun execute(
         args: JSONObject,
         context: ToolCallContext
-    ): ToolContext = when (mode) {
+    ): ToolResult = when (mode) {
         0 -> {
             try {
                 val ctx = context.context

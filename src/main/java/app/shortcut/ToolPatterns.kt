@@ -13,7 +13,7 @@ object NoToolDecision : ToolDecision
  * charging, network, clock); other wording goes to the model's decision run.
  */
 object ToolPatterns {
-    private fun patterns(vararg p: String) = p.map { Regex(it, RegexOption.IGNORE_CASE) }
+    private fun patterns(vararg expressions: String) = expressions.map { Regex(it, RegexOption.IGNORE_CASE) }
 
     val location = patterns("\\bwo bin ich\\b", "\\bstandort", "\\bkoordinaten\\b", "\\bgps\\b")
 

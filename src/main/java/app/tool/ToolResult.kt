@@ -16,5 +16,3 @@ data class ToolSuccess(val toolName: String, val data: JSONObject, val summary: 
 data class ToolFailure(val toolName: String, val message: String) : ToolResult() {
     override fun toModelText(): String = JSONObject().put("error", message).toString()
 }
-
-typealias ToolContext = ToolResult

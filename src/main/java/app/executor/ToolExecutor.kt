@@ -9,7 +9,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 /** Runs a parsed tool call from the registry, bounded by the tool's own timeout. */
-class ToolExecutorHolder(private val registry: l0, mode: Int) {
+class ToolExecutor(private val registry: l0, mode: Int) {
 
     suspend fun execute(call: ToolCall, context: ToolCallContext): ToolResult {
         val tool = registry.a_5[call.name] ?: return ToolFailure(call.name, "Tool '${call.name}' ist nicht registriert.")

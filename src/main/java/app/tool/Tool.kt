@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * A tool the model may call. The engine keys tools by [name]; [timeoutMs] bounds one execute call.
  */
-interface ModelSummary {
+interface Tool {
     val name: String
 
     fun getVersion(): String
