@@ -169,7 +169,6 @@ class AssistantEngine(private val application: ODYApplication) {
                     })
 
                     // Device-Daten werden ohne zweiten Modell-Lauf direkt beantwortet
-                    val userMessage = request.userMessage
                     // Only a successful get_device_context produces an answer without a second
                     // model run. get_location results and all failures go through the model.
                     val directAnswer: String? = if (result is ToolSuccess) {
@@ -184,7 +183,7 @@ class AssistantEngine(private val application: ODYApplication) {
                                 // Topics are detected by plain substring tests on text lowercased
                                 // with the ROOT locale. "Ist mein Akku voll?" sets only
                                 // asksBattery, so only the battery sentence is produced.
-                                val lowerMsg = userMessage.lowercase(Locale.ROOT)
+                                val lowerMsg = request.userMessage.lowercase(Locale.ROOT)
                                 val asksBattery = lowerMsg.contains("akku") || lowerMsg.contains("batterie") ||
                                     lowerMsg.contains("prozent") || lowerMsg.contains("voll") ||
                                     lowerMsg.contains("leer")
@@ -270,7 +269,6 @@ class AssistantEngine(private val application: ODYApplication) {
                     // The suffix is added only when the model name contains the checked substring,
                     // case-insensitively. A null name adds nothing.
                     val noThinkSuffix = if (modelNameFlow.value?.contains("qwen3", ignoreCase = true) == true) "\n/no_think" else ""
-                    val resultStr = result.toModelText()
                     val finalPrompt = buildString {
                         append("Du bist ODY.\n\n")
                         append("Urspruengliche Nutzerfrage:\n")
@@ -278,7 +276,7 @@ class AssistantEngine(private val application: ODYApplication) {
                         append("\n\nAusgefuehrtes Werkzeug:\n")
                         append(shortcut.name)
                         append("\n\nWerkzeug-Ergebnis:\n")
-                        append(resultStr)
+                        append(result.toModelText())
                         append("\n\nBeantworte jetzt ausschliesslich die urspruengliche Nutzerfrage auf Basis des Werkzeug-Ergebnisses. Erfinde keine fehlenden Werte.")
                         append(noThinkSuffix)
                     }

@@ -87,12 +87,7 @@ class LlamaCppBridge(private val context: Context) {
             // The count is read after the blocking completion returns, so it covers every callback
             // fired during it.
             val callbacksSeen = callbackCount.get()
-            val resultKeys = result.keys
-            val resultSize = result.size
-            Log.i(TAG, "completion_returned: callbacks=${callbacksSeen} resultKeys=${resultKeys} resultSize=${resultSize}")
-            result.forEach { (k, v) ->
-                val preview = if (v is String) v.take(50) else v.toString()
-            }
+            Log.i(TAG, "completion_returned: callbacks=${callbacksSeen} resultKeys=${result.keys} resultSize=${result.size}")
 
             // The map fallback runs only when no token callback fired, so text that was already
             // streamed is never emitted a second time.
@@ -115,8 +110,7 @@ class LlamaCppBridge(private val context: Context) {
             close()
         } catch (e: Throwable) {
             Log.e(TAG, "generate_error: ${e.javaClass.simpleName}: ${e.message}", e)
-            val errMsg = e.message ?: "Generierungsfehler"
-            trySend(TokenEvent.Error(errMsg))
+            trySend(TokenEvent.Error(e.message ?: "Generierungsfehler"))
             // The Error event is sent first. close(e) then makes collection rethrow e after the
             // buffered events are delivered.
             close(e)
