@@ -11,7 +11,7 @@ import app.conversation.ChatMessage
 import app.conversation.ChatMessagesViewModel
 import app.download.ModelLocator
 import app.download.StateLambda
-import app.download.ValidationErrorLambda
+import app.download.showValidationError
 import app.seed.ActionLambda
 import de.garlavio.guards.GuardAlert
 import de.garlavio.runtime.GenerationRequest
@@ -115,7 +115,7 @@ internal data class SendMessageCoroutine constructor(
             // Step 2: Validate size
             if (partFile.length() < 104857600L) {
                 partFile.delete()
-                withContext(Dispatchers.Main) { ValidationErrorLambda(0, isLoading, pendingAlert) }; return
+                withContext(Dispatchers.Main) { showValidationError(0, isLoading, pendingAlert) }; return
             }
 
             // Step 3: Validate magic bytes GGUF (open separate stream)
@@ -124,7 +124,7 @@ internal data class SendMessageCoroutine constructor(
             // read.
             if (!magic.contentEquals(byteArrayOf(0x47, 0x47, 0x55, 0x46))) {
                 partFile.delete()
-                withContext(Dispatchers.Main) { ValidationErrorLambda(1, isLoading, pendingAlert) }; return
+                withContext(Dispatchers.Main) { showValidationError(1, isLoading, pendingAlert) }; return
             }
 
             // Step 4: Rename .part → final file

@@ -6,45 +6,43 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
 
-/** What download and import hand on: the checked model file. */
-typealias SmartTestResult = java.io.File
-
-internal fun ConnectModelLambda(
+internal fun startDownload(
     scope: CoroutineScope,
-    loading: MutableState<Boolean>,
+    isError: MutableState<Boolean>,
     status: MutableState<String>,
-    message: MutableState<String>,
+    detail: MutableState<String>,
     progress: MutableIntState,
-    model: ModelLocator,
-    onResult: (SmartTestResult) -> Unit,
+    locator: ModelLocator,
+    onResult: (File) -> Unit,
 ) {
     // Resets the shared state synchronously before the coroutine starts, so readers see the
     // connecting status and zero progress right away.
-    loading.value = false
+    isError.value = false
     status.value = "Verbinde..."
-    message.value = ""
+    detail.value = ""
     progress.intValue = 0
     scope.launch {
         connectModel(
-            model,
+            locator,
             onResult,
             progress,
             status,
-            message,
-            loading,
+            detail,
+            isError,
         )
     }
 }
 
 /** Runs the download off the main thread; each event becomes screen state through the collector. */
 internal suspend fun connectModel(
-    model: ModelLocator,
-    onResult: (SmartTestResult) -> Unit,
+    locator: ModelLocator,
+    onResult: (File) -> Unit,
     progress: MutableIntState,
     status: MutableState<String>,
-    message: MutableState<String>,
-    loading: MutableState<Boolean>,
+    detail: MutableState<String>,
+    isError: MutableState<Boolean>,
 ) = withContext(Dispatchers.IO) {
-    model.downloadModel(DownloadProgressCollector(onResult, progress, status, message, loading))
+    locator.downloadModel(DownloadProgressCollector(onResult, progress, status, detail, isError))
 }

@@ -3,24 +3,25 @@ package app.download
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal fun ImportFileLambda(
+internal fun startImport(
     scope: CoroutineScope,
     uri: Uri,
     context: Context,
-    loading: MutableState<Boolean>,
-    message: MutableState<String>,
-    onResult: (SmartTestResult) -> Unit,
+    isError: MutableState<Boolean>,
+    status: MutableState<String>,
+    onResult: (File) -> Unit,
 ) {
     // Returns immediately; the import runs in scope and is cancelled together with that scope.
     scope.launch {
-        PickFileLambda(
+        importOnIo(
             uri,
             context,
-            loading,
-            message,
+            isError,
+            status,
             onResult,
         )
     }

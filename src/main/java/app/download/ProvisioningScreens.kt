@@ -68,7 +68,7 @@ fun DownloadScreen(
     // Keying on retryTrigger means the retry button restarts the whole sequence: the running
     // effect is cancelled and the download starts again.
     LaunchedEffect(retryTrigger) {
-        ConnectModelLambda(this, errorState, statusState, detailState, progressState, locator, onFinished)
+        startDownload(this, errorState, statusState, detailState, progressState, locator, onFinished)
     }
 
     Box(
@@ -284,7 +284,7 @@ fun ImportScreen(
     LaunchedEffect(Unit) {
         statusText = "Importiere Modell..."
 
-        ImportFileLambda(this, uri, context, errorState, statusState, onFinished)
+        startImport(this, uri, context, errorState, statusState, onFinished)
     }
 
     Box(
