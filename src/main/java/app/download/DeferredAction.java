@@ -23,29 +23,28 @@ public final class DeferredAction implements Function0 {
     public final Object target;
     public final Object argument;
 
-    public DeferredAction(int i, Object obj, Object obj2) {
-        this.caseIndex = i;
-        this.target = obj;
-        this.argument = obj2;
+    public DeferredAction(int caseIndex, Object target, Object argument) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final Object invoke() {
         int caseIndex = this.caseIndex;
-        Object obj = this.argument;
-        Object obj2 = this.target;
+        Object argument = this.argument;
+        Object target = this.target;
         switch (caseIndex) {
             case 0:
-                ProvisioningActivity provisioningActivity = (ProvisioningActivity) obj2;
-                ModelLocator modelLocator = (ModelLocator) obj;
-                int i = ProvisioningActivity.DEFAULT_STATE;
+                ProvisioningActivity provisioningActivity = (ProvisioningActivity) target;
+                ModelLocator modelLocator = (ModelLocator) argument;
                 // Key -2095829182 equals the trace key of ProvisioningLambda case 2.
                 ComponentActivityKt.setContent(provisioningActivity, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.composableLambdaInstance(-2095829182, true, new ProvisioningLambda(modelLocator, provisioningActivity, 2)));
                 return Unit.INSTANCE;
             case 1:
-                return EmergencyScreenKt.invokeUrgency((Function1) obj2, (EmergencyUrgency) obj);
+                return EmergencyScreenKt.invokeUrgency((Function1) target, (EmergencyUrgency) argument);
             default:
-                return EmergencyScreenKt.invokeCategory((Function1) obj2, (EmergencyCategory) obj);
+                return EmergencyScreenKt.invokeCategory((Function1) target, (EmergencyCategory) argument);
         }
     }
 }

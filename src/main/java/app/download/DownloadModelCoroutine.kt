@@ -25,25 +25,25 @@ suspend fun ModelLocator.downloadModel(collector: FlowCollector<DownloadEvent>) 
         var url = System.getProperty("ody.model.url", "https://huggingface.co/unsloth/Qwen3-1.7B-GGUF/resolve/main/Qwen3-1.7B-Q4_K_M.gguf")
         var redirectCount = 0
         while (redirectCount < 10) {
-            val c = URL(url).openConnection() as HttpURLConnection
-            c.instanceFollowRedirects = false
-            c.connectTimeout = 15_000
-            c.readTimeout = 60_000
-            c.setRequestProperty("User-Agent", "ODY/0.2 (Android)")
-            c.connect()
-            val code = c.responseCode
+            val attempt = URL(url).openConnection() as HttpURLConnection
+            attempt.instanceFollowRedirects = false
+            attempt.connectTimeout = 15_000
+            attempt.readTimeout = 60_000
+            attempt.setRequestProperty("User-Agent", "ODY/0.2 (Android)")
+            attempt.connect()
+            val code = attempt.responseCode
             // Any non-redirect status ends the loop, including 4xx/5xx; for those, opening the
             // input stream throws and the catch block reports it.
             if (code !in 301..308) {
-                conn = c
+                conn = attempt
                 break
             }
-            val loc = c.getHeaderField("Location")
-            c.disconnect()
+            val location = attempt.getHeaderField("Location")
+            attempt.disconnect()
             // With no Location header, conn stays null, and the check below turns that into a
             // failure, the same as after 10 redirects.
-            if (loc.isNullOrBlank()) break
-            url = loc
+            if (location.isNullOrBlank()) break
+            url = location
             redirectCount++
         }
 
@@ -54,18 +54,18 @@ suspend fun ModelLocator.downloadModel(collector: FlowCollector<DownloadEvent>) 
         (connection.inputStream.buffered(65536)).use { input ->
             partFile.outputStream().buffered(65536).use { output ->
                 val buf = ByteArray(65536)
-                var n: Int
-                while (input.read(buf).also { n = it } != -1) {
-                    output.write(buf, 0, n)
-                    bytesRead += n
+                var read: Int
+                while (input.read(buf).also { read = it } != -1) {
+                    output.write(buf, 0, read)
+                    bytesRead += read
                     // The percentage needs a known length: 50 MB of 200 MB gives 25. Without
                     // Content-Length, the value is -1 and is emitted as 0.
-                    val pct = if (contentLength > 0) (bytesRead * 100 / contentLength).toInt() else -1
+                    val percent = if (contentLength > 0) (bytesRead * 100 / contentLength).toInt() else -1
                     collector.emit(
                         DownloadProgress(
                             bytesRead,
                             contentLength,
-                            pct.coerceAtLeast(0),
+                            percent.coerceAtLeast(0),
                         )
                     )
                 }

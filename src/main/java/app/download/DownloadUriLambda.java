@@ -15,13 +15,13 @@ import kotlin.jvm.functions.Function2;
  */
 public final class DownloadUriLambda implements Function2 {
     public final Uri uri;
-    public final ModelLocator state;
+    public final ModelLocator locator;
     public final Function1 onDone;
     public final int flags;
 
     public DownloadUriLambda(Uri uri, ModelLocator modelLocator, Function1 onDone, int flags) {
         this.uri = uri;
-        this.state = modelLocator;
+        this.locator = modelLocator;
         this.onDone = onDone;
         this.flags = flags;
     }
@@ -32,8 +32,7 @@ public final class DownloadUriLambda implements Function2 {
         ((Integer) changedArg).intValue();
         // Setting bit 0 before updateChangedFlags makes the call use the captured flags rather
         // than the caller's changed value.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        ProvisioningScreens.ImportScreen(this.uri, this.state, this.onDone, composer, updateChangedFlags);
+        ProvisioningScreens.ImportScreen(this.uri, this.locator, this.onDone, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

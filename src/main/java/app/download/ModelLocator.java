@@ -15,7 +15,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
@@ -41,14 +40,13 @@ public final class ModelLocator {
         try {
             byte[] buffer = new byte[65536];
             while (true) {
-                int i = inputStream.read(buffer);
+                int read = inputStream.read(buffer);
 
-                if (-1 == i) {
+                if (-1 == read) {
                     break;
                 }
-                messageDigest.update(buffer, 0, i);
+                messageDigest.update(buffer, 0, read);
             }
-            Unit unit = Unit.INSTANCE;
         } catch (Throwable th) {
             try {
                 throw th;
@@ -82,13 +80,13 @@ public final class ModelLocator {
     public final File findModel() {
         // Internal storage is checked first. The external candidate is left out when
         // getExternalFilesDir returns null.
-        File[] fileArr = new File[2];
-        fileArr[0] = new File(getModelsDir(), "Qwen3-1.7B-Q4_K_M.gguf");
+        File[] candidates = new File[2];
+        candidates[0] = new File(getModelsDir(), "Qwen3-1.7B-Q4_K_M.gguf");
 
         File externalFilesDir = this.context.getExternalFilesDir("models");
-        fileArr[1] = externalFilesDir != null ? new File(externalFilesDir, "Qwen3-1.7B-Q4_K_M.gguf") : null;
+        candidates[1] = externalFilesDir != null ? new File(externalFilesDir, "Qwen3-1.7B-Q4_K_M.gguf") : null;
 
-        Iterator it = CollectionsKt.listOfNotNull(fileArr).iterator();
+        Iterator it = CollectionsKt.listOfNotNull(candidates).iterator();
         while (it.hasNext()) {
             File file = (File) it.next();
             // A candidate must be a regular file of at least 100 MiB (104857600 bytes) whose
@@ -113,8 +111,8 @@ public final class ModelLocator {
                 if (Arrays.equals(header, GGUF_MAGIC)) {
                     file.getAbsolutePath();
                     long length = file.length();
-                    long j = 1024;
-                    long megabytes = (length / j) / j;
+                    long kib = 1024;
+                    long megabytes = (length / kib) / kib;
                     return file;
                 }
             }

@@ -23,27 +23,26 @@ public final class ProvisioningLambda implements Function2 {
     public final ProvisioningActivity activity;
     public final ModelLocator locator;
 
-    public ProvisioningLambda(ProvisioningActivity provisioningActivity, ModelLocator modelLocator, int i) {
-        this.caseIndex = i;
+    public ProvisioningLambda(ProvisioningActivity provisioningActivity, ModelLocator modelLocator, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.activity = provisioningActivity;
         this.locator = modelLocator;
     }
 
     @Override
-    public final Object invoke(Object obj, Object arg) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int caseIndex = this.caseIndex;
         ModelLocator modelLocator = this.locator;
         ProvisioningActivity provisioningActivity = this.activity;
         boolean falseFlag = false;
-        boolean isTraceInProgress = true;
-        Composer composer = (Composer) obj;
+        boolean trueFlag = true;
+        Composer composer = (Composer) composerArg;
         // changed is the Compose change bitmask. When (changed & 3) == 2, inputs are unchanged,
         // and if shouldExecute then declines, the body is skipped to the group end.
-        int changed = ((Integer) arg).intValue();
+        int changed = ((Integer) changedArg).intValue();
         switch (caseIndex) {
             case 0:
-                int i = ProvisioningActivity.DEFAULT_STATE;
-                if (composer.shouldExecute((changed & 3) != 2 ? isTraceInProgress : falseFlag, changed & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2 ? trueFlag : falseFlag, changed & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-2019852481, changed, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous> (ProvisioningActivity.kt:49)");
                     }
@@ -58,8 +57,7 @@ public final class ProvisioningLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                int i2 = ProvisioningActivity.DEFAULT_STATE;
-                if (composer.shouldExecute((changed & 3) == 2 ? falseFlag : isTraceInProgress, changed & 1)) {
+                if (composer.shouldExecute((changed & 3) == 2 ? falseFlag : trueFlag, changed & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1952571661, changed, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous>.<anonymous> (ProvisioningActivity.kt:50)");
                     }
@@ -69,13 +67,12 @@ public final class ProvisioningLambda implements Function2 {
                     boolean instanceChanged = composer.changedInstance(provisioningActivity) | composer.changedInstance(modelLocator);
                     Object remembered = composer.rememberedValue();
                     if (instanceChanged || remembered == Composer.Companion.getEmpty()) {
-                        ProvisioningActivity provisioningActivity2 = provisioningActivity;
                         // When run, this replaces the activity's content with case 2 via
                         // DeferredAction case 0.
-                        remembered = new DeferredAction(0, provisioningActivity2, modelLocator);
+                        remembered = new DeferredAction(0, provisioningActivity, modelLocator);
                         composer.updateRememberedValue(remembered);
                     }
-                    Function0 function0 = (Function0) remembered;
+                    Function0 onStart = (Function0) remembered;
                     boolean instanceChanged2 = composer.changedInstance(provisioningActivity) | composer.changedInstance(modelLocator);
                     Object remembered2 = composer.rememberedValue();
                     if (instanceChanged2 || remembered2 == Composer.Companion.getEmpty()) {
@@ -84,7 +81,7 @@ public final class ProvisioningLambda implements Function2 {
                     }
                     // The two rememberedValue reads above must keep their order, because Compose
                     // matches remembered slots by position.
-                    ProvisioningScreens.ProvisioningScreen(function0, (Function1) remembered2, composer, 0);
+                    ProvisioningScreens.ProvisioningScreen(onStart, (Function1) remembered2, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -93,8 +90,7 @@ public final class ProvisioningLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 2:
-                int i3 = ProvisioningActivity.DEFAULT_STATE;
-                if (composer.shouldExecute((changed & 3) != 2 ? isTraceInProgress : falseFlag, changed & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2 ? trueFlag : falseFlag, changed & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-2095829182, changed, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ProvisioningActivity.kt:52)");
                     }
@@ -108,7 +104,6 @@ public final class ProvisioningLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                int i4 = ProvisioningActivity.DEFAULT_STATE;
                 if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(80365456, changed, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ProvisioningActivity.kt:52)");
@@ -118,8 +113,7 @@ public final class ProvisioningLambda implements Function2 {
                     boolean instanceChanged3 = composer.changedInstance(provisioningActivity);
                     Object remembered3 = composer.rememberedValue();
                     if (instanceChanged3 || remembered3 == Composer.Companion.getEmpty()) {
-                        ProvisioningActivity provisioningActivity3 = provisioningActivity;
-                        remembered3 = new ActivityLambda(provisioningActivity3, 1);
+                        remembered3 = new ActivityLambda(provisioningActivity, 1);
                         composer.updateRememberedValue(remembered3);
                     }
                     ProvisioningScreens.DownloadScreen(modelLocator, (Function1) remembered3, composer, 0);
@@ -137,8 +131,8 @@ public final class ProvisioningLambda implements Function2 {
      * Constructor with the locator first. It sets the same fields and is used when nesting case 3
      * and from DeferredAction.
      */
-    public ProvisioningLambda(ModelLocator modelLocator, ProvisioningActivity provisioningActivity, int i) {
-        this.caseIndex = i;
+    public ProvisioningLambda(ModelLocator modelLocator, ProvisioningActivity provisioningActivity, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.locator = modelLocator;
         this.activity = provisioningActivity;
     }

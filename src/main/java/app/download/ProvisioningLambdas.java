@@ -11,15 +11,15 @@ import app.chat.LabelContent;
  */
 public abstract class ProvisioningLambdas {
 
-    public static final ComposableLambda onCreateLambda =
+    public static final ComposableLambda downloadLabel =
             ComposableLambdaKt.composableLambdaInstance(-1802721661, false,
                     new LabelContent(1));
 
-    public static final ComposableLambda contentLambda =
+    public static final ComposableLambda importLabel =
             ComposableLambdaKt.composableLambdaInstance(1932452673, false,
                     new LabelContent(2));
 
-    public static final ComposableLambda nestedLambda =
+    public static final ComposableLambda retryLabel =
             ComposableLambdaKt.composableLambdaInstance(1527494985, false,
                     new LabelContent(3));
 }

@@ -32,33 +32,32 @@ public final class StateLambda implements Function2 {
     public final Object secondArg;
     public final Object thirdArg;
 
-    public StateLambda(Object obj, Object obj2, Object obj3, int i) {
-        this.caseIndex = i;
-        this.firstArg = obj;
-        this.secondArg = obj2;
-        this.thirdArg = obj3;
+    public StateLambda(Object firstArg, Object secondArg, Object thirdArg, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
     }
 
     @Override
-    public final Object invoke(Object obj, Object arg) {
+    public final Object invoke(Object arg1, Object arg2) {
         Composer composer;
         int caseIndex = this.caseIndex;
         boolean trueFlag = true;
-        boolean isTraceInProgress = false;
-        Object obj2 = this.thirdArg;
-        Object obj3 = this.secondArg;
-        Object obj4 = this.firstArg;
+        boolean falseFlag = false;
+        Object third = this.thirdArg;
+        Object second = this.secondArg;
+        Object first = this.firstArg;
         switch (caseIndex) {
             case 0:
-                Uri uri = (Uri) obj4;
-                ModelLocator modelLocator = (ModelLocator) obj3;
-                ProvisioningActivity provisioningActivity = (ProvisioningActivity) obj2;
-                composer = (Composer) obj;
-                int changed = ((Integer) arg).intValue();
-                int i = ProvisioningActivity.DEFAULT_STATE;
-                // isTraceInProgress is never reassigned and stays false, so the body is skipped
+                Uri uri = (Uri) first;
+                ModelLocator modelLocator = (ModelLocator) second;
+                ProvisioningActivity provisioningActivity = (ProvisioningActivity) third;
+                composer = (Composer) arg1;
+                int changed = ((Integer) arg2).intValue();
+                // falseFlag is never reassigned and stays false, so the body is skipped
                 // only if shouldExecute declines when (changed & 3) == 2.
-                if (composer.shouldExecute((changed & 3) != 2 ? true : isTraceInProgress, changed & 1)) {
+                if (composer.shouldExecute((changed & 3) != 2 ? true : falseFlag, changed & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(1193852417, changed, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ProvisioningActivity.kt:55)");
                     }
@@ -72,23 +71,21 @@ public final class StateLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                Uri uri2 = (Uri) obj4;
-                ModelLocator modelLocator2 = (ModelLocator) obj3;
-                ProvisioningActivity provisioningActivity2 = (ProvisioningActivity) obj2;
-                composer = (Composer) obj;
-                int changed2 = ((Integer) arg).intValue();
-                int i2 = ProvisioningActivity.DEFAULT_STATE;
-                if (composer.shouldExecute((changed2 & 3) == 2 ? isTraceInProgress : trueFlag, changed2 & 1)) {
+                Uri uri2 = (Uri) first;
+                ModelLocator modelLocator2 = (ModelLocator) second;
+                ProvisioningActivity provisioningActivity2 = (ProvisioningActivity) third;
+                composer = (Composer) arg1;
+                int changed2 = ((Integer) arg2).intValue();
+                if (composer.shouldExecute((changed2 & 3) == 2 ? falseFlag : trueFlag, changed2 & 1)) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-323020045, changed2, -1, "de.garlavio.app.provisioning.ProvisioningActivity.onCreate.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ProvisioningActivity.kt:55)");
                     }
                     boolean instanceChanged = composer.changedInstance(provisioningActivity2);
                     Object remembered = composer.rememberedValue();
                     if (instanceChanged || remembered == Composer.Companion.getEmpty()) {
-                        ProvisioningActivity provisioningActivity3 = provisioningActivity2;
-                        // isTraceInProgress is always false here, so ActivityLambda gets mode 0.
+                        // falseFlag is always false here, so ActivityLambda gets mode 0.
                         // ProvisioningLambda case 3 passes mode 1 instead.
-                        remembered = new ActivityLambda(provisioningActivity3, isTraceInProgress ? 1 : 0);
+                        remembered = new ActivityLambda(provisioningActivity2, falseFlag ? 1 : 0);
                         composer.updateRememberedValue(remembered);
                     }
                     ProvisioningScreens.ImportScreen(uri2, modelLocator2, (Function1) remembered, composer, 0);
@@ -102,15 +99,15 @@ public final class StateLambda implements Function2 {
             default:
                 // In this case the invoke arguments are a tool name and a result string, not a
                 // Composer and a mask.
-                String toolName = (String) obj;
-                ModelSummary modelSummary = (ModelSummary) ((AssistantEngine) obj4).toolRegistry.a_5.get(toolName);
+                String toolName = (String) arg1;
+                ModelSummary tool = ((AssistantEngine) first).toolRegistry.a_5.get(toolName);
                 // A tool name missing from the registry gets an empty version instead of failing.
-                String strVersion = modelSummary != null ? modelSummary.getVersion() : "";
+                String version = tool != null ? tool.getVersion() : "";
                 // secondArg's list is replaced by the result of passing it and a new ToolEvent to
                 // plus. thirdArg becomes the tool name with a wrench prefix.
-                String str = (String) arg;
-                ((MutableState) obj3).setValue(CollectionsKt.plus((List) ((MutableState) obj3).getValue(), new ToolEvent(toolName, strVersion, str, true)));
-                ((MutableState) obj2).setValue("🔧 " + toolName);
+                String summary = (String) arg2;
+                ((MutableState) second).setValue(CollectionsKt.plus((List) ((MutableState) second).getValue(), new ToolEvent(toolName, version, summary, true)));
+                ((MutableState) third).setValue("🔧 " + toolName);
                 return Unit.INSTANCE;
         }
     }
