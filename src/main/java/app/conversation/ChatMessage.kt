@@ -1,6 +1,6 @@
 package app.conversation
 
-/** One stored row of chat_messages; ModelFunction kind 14 reads it, TaskExecutor kind 1 writes it. */
+/** One stored row of chat_messages; ModelFunction kind 14 reads it, RowInsertAdapter kind 1 writes it. */
 data class ChatMessage(
     val id: String,
     val conversationId: String,

@@ -2,20 +2,20 @@ package app.conversation;
 
 import androidx.room.RoomDatabase;
 
-import app.seed.TaskExecutor;
+import app.seed.RowInsertAdapter;
 
 /**
- * One executor per store, created with it and never replaced, since both fields are final.
+ * One insertAdapter per store, created with it and never replaced, since both fields are final.
  */
 public final class ConversationStore {
     public final RoomDatabase database;
-    public final TaskExecutor cache;
+    public final RowInsertAdapter insertAdapter;
 
     /**
      * The database passed in is kept as given and shared with every reader of this store.
      */
     public ConversationStore(RoomDatabase database) {
         this.database = database;
-        this.cache = new TaskExecutor(1);
+        this.insertAdapter = new RowInsertAdapter(1);
     }
 }

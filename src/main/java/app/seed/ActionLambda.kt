@@ -5,11 +5,11 @@ import androidx.compose.runtime.MutableState
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.sqlite.SQLiteConnection as SqlConnection
-import app.download.ModelLocator as ProvisioningModel
-import app.download.StateLambda as ProvisioningContent
-import app.conversation.ChatMessage as Record
-import app.conversation.ConversationStore as RecordDao
+import androidx.sqlite.SQLiteConnection
+import app.download.ModelLocator
+import app.download.StateLambda
+import app.conversation.ChatMessage
+import app.conversation.ConversationStore
 import de.garlavio.app.provisioning.ProvisioningActivity
 
 // One callback class shared by several call sites; kind selects the body.
@@ -17,7 +17,7 @@ import de.garlavio.app.provisioning.ProvisioningActivity
 class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
     Function1<Any?, Any?> {
     /**
-     * The type of p1 depends on kind: SqlConnection for 0 and 7, String for 6, Uri for the last
+     * The type of p1 depends on kind: SQLiteConnection for 0 and 7, String for 6, Uri for the last
      * branch. A mismatch throws ClassCastException.
      */
     override fun invoke(p1: Any?): Any? {
@@ -25,40 +25,39 @@ class ActionLambda(val kind: Int, val arg1: Any?, val arg2: Any?) :
             0 -> {
                 val runner = arg1 as TransactionRunner
                 val list = arg2 as List<*>
-                val connection = p1 as SqlConnection
-                // The whole list is inserted through the runner's shared helper on the given
+                val connection = p1 as SQLiteConnection
+                // The whole list is inserted through the runner's shared insertAdapter on the given
                 // connection.
-                runner.helper.insert(connection, list)
+                runner.insertAdapter.insert(connection, list)
                 return Unit
             }
             6 -> {
-                val flagState = arg1 as MutableState<Boolean>
+                val loadingState = arg1 as MutableState<Boolean>
                 val textState = arg2 as MutableState<String>
                 val chunk = p1 as String
                 // A blank chunk is still appended but leaves the flag unchanged.
                 if (!chunk.isBlank()) {
-                    flagState.value = false
+                    loadingState.value = false
                 }
                 // Chunks accumulate, so the text grows with each streamed piece.
                 textState.value = textState.value + chunk
                 return Unit
             }
             7 -> {
-                val dao = arg1 as RecordDao
-                val record = arg2 as Record
-                val connection = p1 as SqlConnection
-                dao.cache.insert(connection, record)
+                val store = arg1 as ConversationStore
+                val message = arg2 as ChatMessage
+                val connection = p1 as SQLiteConnection
+                store.insertAdapter.insert(connection, message)
                 return Unit
             }
             else -> {
                 val activity = arg1 as ProvisioningActivity
-                val model = arg2 as ProvisioningModel
+                val locator = arg2 as ModelLocator
                 // A cancelled picker delivers null; the choice screen then stays.
                 val uri = p1 as? Uri ?: return Unit
-                val stable = ProvisioningActivity.stable
                 // The content is replaced every time a Uri arrives.
                 activity.setContent {
-                    composableLambdaInstance(1193852417, true, ProvisioningContent(uri, model, activity, 0)).invoke(currentComposer, 0)
+                    composableLambdaInstance(1193852417, true, StateLambda(uri, locator, activity, 0)).invoke(currentComposer, 0)
                 }
                 return Unit
             }

@@ -6,10 +6,10 @@ import androidx.sqlite.SQLiteConnection
 import app.model.ModelFunction
 
 /**
- * The helper is created once per runner and reused by ActionLambda kind 0 for list inserts.
+ * The insertAdapter is created once per runner and reused by ActionLambda kind 0 for list inserts.
  */
 class TransactionRunner(val database: RoomDatabase) {
-    val helper: TaskExecutor = TaskExecutor(0)
+    val insertAdapter: RowInsertAdapter = RowInsertAdapter(0)
 
     suspend fun count(): Int {
         val block = ModelFunction(4)

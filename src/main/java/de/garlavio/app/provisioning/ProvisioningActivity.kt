@@ -1,6 +1,6 @@
 package de.garlavio.app.provisioning
 
-import androidx.activity.ComponentActivity as BaseActivity
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +10,7 @@ import de.garlavio.app.MainActivity
 import app.download.ModelLocator
 import app.download.ProvisioningLambda
 
-class ProvisioningActivity : BaseActivity() {
+class ProvisioningActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val locator = ModelLocator(this)
@@ -26,8 +26,5 @@ class ProvisioningActivity : BaseActivity() {
         }
     }
 
-    companion object {
-        const val DEFAULT_STATE = 0
-        const val stable = 0
-    }
+    companion object
 }

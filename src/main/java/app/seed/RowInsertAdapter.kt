@@ -8,7 +8,7 @@ import app.conversation.ChatMessage
  * Insert adapter shared by two stores; kind selects the table: 0 writes a KnowledgeChunk into
  * knowledge_chunks, 1 a ChatMessage into chat_messages. Rows with the same id are replaced.
  */
-class TaskExecutor(private val kind: Int) : EntityInsertAdapter<Any?>() {
+class RowInsertAdapter(private val kind: Int) : EntityInsertAdapter<Any?>() {
     override fun createQuery(): String =
         if (kind == 0) {
             "INSERT OR REPLACE INTO `knowledge_chunks` (`id`,`booktop`,`biome`,`sourceTitle`,`sourceVersion`,`sourceUrl`,`status`,`safetyCritical`,`content`,`tags`) VALUES (?,?,?,?,?,?,?,?,?,?)"
