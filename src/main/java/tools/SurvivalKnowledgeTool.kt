@@ -37,9 +37,9 @@ class SurvivalKnowledgeTool(private val db: SurvivalKnowledgeDatabase) : ModelSu
             .take(3)
             .map { it.first }
         val results = JSONArray()
-        for (c in best) {
-            results.put(JSONObject().put("id", c.id).put("domain", c.booktop).put("risk_level", c.safetyCritical)
-                .put("text", c.content).put("source", c.sourceTitle).put("review_status", c.status))
+        for (chunk in best) {
+            results.put(JSONObject().put("id", chunk.id).put("domain", chunk.booktop).put("risk_level", chunk.safetyCritical)
+                .put("text", chunk.content).put("source", chunk.sourceTitle).put("review_status", chunk.status))
         }
         val data = JSONObject().put("status", if (best.isEmpty()) "no_match" else "found").put("results", results)
         ToolSuccess(name, data, "${best.size} Einträge: ${best.joinToString { it.id }}")

@@ -15,12 +15,12 @@ public final class ChatViewModelFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public final ViewModel create(Class cls) {
+    public final ViewModel create(Class modelClass) {
         // isAssignableFrom also accepts any supertype of ChatMessagesViewModel. Any other class
         // throws, and nothing is returned.
-        if (cls.isAssignableFrom(ChatMessagesViewModel.class)) {
+        if (modelClass.isAssignableFrom(ChatMessagesViewModel.class)) {
             return new ChatMessagesViewModel(this.repository);
         }
-        throw new IllegalArgumentException("Unknown ViewModel: " + cls.getName());
+        throw new IllegalArgumentException("Unknown ViewModel: " + modelClass.getName());
     }
 }

@@ -16,25 +16,25 @@ public final class DatabaseProvider implements SupportSQLiteOpenHelper.Factory {
     // Lazily builds the shared conversation database (double-checked under this provider's lock).
     public ConversationDatabase getDatabase(ODYApplication application) {
         // This check runs without the lock, so calls made after the first build do not contend.
-        ConversationDatabase conversationDatabase = ConversationDatabase.instance;
-        if (conversationDatabase != null) {
-            return conversationDatabase;
+        ConversationDatabase existing = ConversationDatabase.instance;
+        if (existing != null) {
+            return existing;
         }
         synchronized (this) {
             // The value is re-read under the lock so that two threads passing the first check
             // together build only one database.
-            ConversationDatabase conversationDatabase2 = ConversationDatabase.instance;
-            if (conversationDatabase2 == null) {
+            ConversationDatabase database = ConversationDatabase.instance;
+            if (database == null) {
                 // Every call uses the same file name, so all callers share a single on-disk
                 // database.
                 RoomDatabase.Builder<ConversationDatabase> builder = Room.databaseBuilder(application.getApplicationContext(), ConversationDatabase.class, "app_conversations.db");
                 builder.fallbackToDestructiveMigration(true);
-                conversationDatabase2 = builder.build();
+                database = builder.build();
                 // The instance is published before the lock is released, so later callers take the
                 // unlocked path.
-                ConversationDatabase.instance = conversationDatabase2;
+                ConversationDatabase.instance = database;
             }
-            return conversationDatabase2;
+            return database;
         }
     }
 

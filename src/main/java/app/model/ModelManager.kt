@@ -77,7 +77,7 @@ class ModelManager(private val context: Context) {
                 LocalModel(
                     id = id,
                     displayName = id.replace("-", " ").replace("_", " ")
-                        .split(" ").joinToString(" ") { it.replaceFirstChar { o -> o.uppercase() } },
+                        .split(" ").joinToString(" ") { it.replaceFirstChar { ch -> ch.uppercase() } },
                     file = file,
                     sizeBytes = file.length(),
                     family = family,

@@ -136,9 +136,9 @@ class ODYApplication : Application(), Configuration.Provider {
             DeviceLocationTool(1)
         )
 
-        val survivalDao = SurvivalKnowledgeDatabase.getInstance(applicationContext)
+        val survivalDb = SurvivalKnowledgeDatabase.getInstance(applicationContext)
         engine.registerTool(
-            SurvivalKnowledgeTool(survivalDao)
+            SurvivalKnowledgeTool(survivalDb)
         )
         Log.i(
             TAG,
@@ -157,11 +157,11 @@ class ODYApplication : Application(), Configuration.Provider {
             engine.stop()
             engine = AssistantEngine(this)
 
-            val rtPre2 = Runtime.getRuntime()
-            val used2 = (rtPre2.totalMemory() - rtPre2.freeMemory()) / 1024 / 1024
+            val rtPre = Runtime.getRuntime()
+            val used = (rtPre.totalMemory() - rtPre.freeMemory()) / 1024 / 1024
             Log.i(
                 "ODY_MEM",
-                "PRE_LOAD usedHeap=${used2}MB totalHeap=${rtPre2.totalMemory() / 1024 / 1024}MB maxHeap=${rtPre2.maxMemory() / 1024 / 1024}MB"
+                "PRE_LOAD usedHeap=${used}MB totalHeap=${rtPre.totalMemory() / 1024 / 1024}MB maxHeap=${rtPre.maxMemory() / 1024 / 1024}MB"
             )
             engine.start(modelFile)
             try {
