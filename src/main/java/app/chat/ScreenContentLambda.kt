@@ -42,7 +42,7 @@ class ScreenContentLambda(
                     val tool = toolRegistry.tools[name]
                     Row(modifier = Modifier.padding(vertical = 2.dp)) {
                         Text("✓ ", color = textColor, fontSize = 13.sp)
-                        // A name without an entry in a_5 shows version "?".
+                        // A name without an entry in tools shows version "?".
                         Text(
                             "$name  v${tool?.getVersion() ?: "?"}",
                             color = Color.White, fontSize = 13.sp
