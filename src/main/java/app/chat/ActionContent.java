@@ -26,13 +26,13 @@ public final class ActionContent implements Function2 {
     public final Function0 fifthArg;
     public final int changed;
 
-    public ActionContent(String firstArg, String secondArg, Function1 thirdArg, Function1 fourthArg, Function0 onMainAction, int changed) {
+    public ActionContent(String message, String medicalNote, Function1 onMessageChange, Function1 onMedicalNoteChange, Function0 onNext, int changed) {
         this.mode = 1;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
-        this.thirdArg = thirdArg;
-        this.fourthArg = fourthArg;
-        this.fifthArg = onMainAction;
+        this.firstArg = message;
+        this.secondArg = medicalNote;
+        this.thirdArg = onMessageChange;
+        this.fourthArg = onMedicalNoteChange;
+        this.fifthArg = onNext;
         this.changed = changed;
     }
 
@@ -40,13 +40,13 @@ public final class ActionContent implements Function2 {
      * Mode 0 stores its third, fourth and fifth parameters in fifthArg, thirdArg and fourthArg, in
      * that order.
      */
-    public ActionContent(AssistantEngine chatSession, ChatMessagesViewModel viewModel, Function0 openSettings, Function0 onSendMessage, Function0 clearConversation, int changed) {
+    public ActionContent(AssistantEngine engine, ChatMessagesViewModel viewModel, Function0 onOpenModelPicker, Function0 onOpenSettings, Function0 onOpenEmergency, int changed) {
         this.mode = 0;
-        this.firstArg = chatSession;
+        this.firstArg = engine;
         this.secondArg = viewModel;
-        this.fifthArg = openSettings;
-        this.thirdArg = onSendMessage;
-        this.fourthArg = clearConversation;
+        this.fifthArg = onOpenModelPicker;
+        this.thirdArg = onOpenSettings;
+        this.fourthArg = onOpenEmergency;
         this.changed = changed;
     }
 
@@ -54,10 +54,10 @@ public final class ActionContent implements Function2 {
     public final Object invoke(Object composerArg, Object flagsArg) {
         switch (this.mode) {
             case 0: {
-                AssistantEngine chatSession = (AssistantEngine) this.firstArg;
+                AssistantEngine engine = (AssistantEngine) this.firstArg;
                 ChatMessagesViewModel viewModel = (ChatMessagesViewModel) this.secondArg;
-                Function0 openSettings = (Function0) this.thirdArg;
-                Function0 clearConversation = (Function0) this.fourthArg;
+                Function0 onOpenSettings = (Function0) this.thirdArg;
+                Function0 onOpenEmergency = (Function0) this.fourthArg;
                 Composer composer = (Composer) composerArg;
                 ((Integer) flagsArg).getClass();
                 // Re-enters chatScreen with the mask from its first call plus the lowest bit, as
@@ -65,19 +65,19 @@ public final class ActionContent implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 // Passing fifthArg, thirdArg and fourthArg in this order restores the
                 // constructor's parameter order, whatever the field names say.
-                MainScreensKt.chatScreen(chatSession, viewModel, this.fifthArg, openSettings, clearConversation, composer, updateChangedFlags);
+                MainScreensKt.chatScreen(engine, viewModel, this.fifthArg, onOpenSettings, onOpenEmergency, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
-                String title = (String) this.firstArg;
-                String message = (String) this.secondArg;
-                Function1 onPrimaryAction = (Function1) this.thirdArg;
-                Function1 onSecondaryAction = (Function1) this.fourthArg;
+                String message = (String) this.firstArg;
+                String medicalNote = (String) this.secondArg;
+                Function1 onMessageChange = (Function1) this.thirdArg;
+                Function1 onMedicalNoteChange = (Function1) this.fourthArg;
                 Composer composer = (Composer) composerArg;
                 int flags = (Integer) flagsArg;
                 // Mode 1 passes both the saved mask and the live flags to stepMessageContent and
                 // returns its result unchanged.
-                return EmergencyScreenKt.stepMessageContent(title, message, onPrimaryAction, onSecondaryAction, this.fifthArg, this.changed, composer, flags);
+                return EmergencyScreenKt.stepMessageContent(message, medicalNote, onMessageChange, onMedicalNoteChange, this.fifthArg, this.changed, composer, flags);
             }
         }
     }

@@ -17,18 +17,18 @@ import kotlin.jvm.functions.Function3;
 public final class BenchmarkButtonContent implements Function3 {
     public final boolean $running;
 
-    public BenchmarkButtonContent(boolean z) {
-        this.$running = z;
+    public BenchmarkButtonContent(boolean running) {
+        this.$running = running;
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        RowScope rowScope = (RowScope) obj;
-        Composer composer = (Composer) obj2;
-        int intValue = ((Number) obj3).intValue();
-        if (composer.shouldExecute(((intValue & 17) != 16) | ((intValue & 1) != 0), intValue & 1)) {
+    public final Object invoke(Object rowScopeArg, Object composerArg, Object flagsArg) {
+        RowScope rowScope = (RowScope) rowScopeArg;
+        Composer composer = (Composer) composerArg;
+        int flags = ((Number) flagsArg).intValue();
+        if (composer.shouldExecute(((flags & 17) != 16) | ((flags & 1) != 0), flags & 1)) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(183534984, intValue, -1, "de.garlavio.app.DeveloperScreen.<anonymous>.<anonymous> (MainActivity.kt:753)");
+                ComposerKt.traceEventStart(183534984, flags, -1, "de.garlavio.app.DeveloperScreen.<anonymous>.<anonymous> (MainActivity.kt:753)");
             }
             // The two branches use different group keys, so flipping $running replaces the content
             // instead of reusing the other branch's slots.

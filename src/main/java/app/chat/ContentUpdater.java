@@ -12,27 +12,27 @@ import kotlin.jvm.functions.Function2;
 
 public final class ContentUpdater implements Function2 {
     public final int $$changed;
-    public final AssistantEngine $uiState;
-    public final ModelManager $viewModel;
+    public final AssistantEngine $engine;
+    public final ModelManager $modelManager;
     public final Function0 $onClick;
-    public final String $title;
+    public final String $activeId;
 
-    public ContentUpdater(AssistantEngine assistantEngine, ModelManager modelManager, String str, Function0 function0, int i) {
-        this.$uiState = assistantEngine;
-        this.$viewModel = modelManager;
-        this.$title = str;
-        this.$onClick = function0;
-        this.$$changed = i;
+    public ContentUpdater(AssistantEngine assistantEngine, ModelManager modelManager, String activeId, Function0 onClick, int changed) {
+        this.$engine = assistantEngine;
+        this.$modelManager = modelManager;
+        this.$activeId = activeId;
+        this.$onClick = onClick;
+        this.$$changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object flagsArg) {
+        Composer composer = (Composer) composerArg;
+        ((Number) flagsArg).intValue();
         // OR-ing in bit 1 forces the picker screen to run again; arguments are forwarded in
         // constructor order, and the second invoke argument is ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        ChatComposables.modelPickerScreen(this.$uiState, this.$viewModel, this.$title, this.$onClick, composer, updateChangedFlags);
+        ChatComposables.modelPickerScreen(this.$engine, this.$modelManager, this.$activeId, this.$onClick, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

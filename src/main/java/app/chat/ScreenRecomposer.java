@@ -14,28 +14,28 @@ import kotlin.jvm.functions.Function2;
 public final class ScreenRecomposer implements Function2 {
     public final int $$changed;
     public final boolean $running;
-    public final AssistantEngine $viewModel;
+    public final AssistantEngine $engine;
     public final Function0 $onClick;
     public final Function0 $onDismiss;
     public final List $reports;
 
-    public ScreenRecomposer(AssistantEngine assistantEngine, List list, boolean z, Function0 function0, Function0 function02, int i) {
-        this.$viewModel = assistantEngine;
-        this.$reports = list;
-        this.$running = z;
-        this.$onClick = function0;
-        this.$onDismiss = function02;
-        this.$$changed = i;
+    public ScreenRecomposer(AssistantEngine assistantEngine, List reports, boolean running, Function0 onClick, Function0 onDismiss, int changed) {
+        this.$engine = assistantEngine;
+        this.$reports = reports;
+        this.$running = running;
+        this.$onClick = onClick;
+        this.$onDismiss = onDismiss;
+        this.$$changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object flagsArg) {
+        Composer composer = (Composer) composerArg;
+        ((Number) flagsArg).intValue();
         // OR-ing in bit 1 forces the developer screen to run again. The second invoke argument is
         // ignored, and the reports list is passed as given.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        ChatComposables.developerScreen(this.$viewModel, this.$reports, this.$running, this.$onClick, this.$onDismiss, composer, updateChangedFlags);
+        ChatComposables.developerScreen(this.$engine, this.$reports, this.$running, this.$onClick, this.$onDismiss, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }
