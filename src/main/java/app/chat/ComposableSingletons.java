@@ -7,17 +7,16 @@ import d4.u;
 
 public abstract class ComposableSingletons {
     public static final ComposableLambda appContent;
-    public static final ComposableLambda contentLabel;
+    public static final ComposableLambda emergencyIconContent;
     public static final ComposableLambda importModelLabel;
     public static final ComposableLambda surfaceContent;
     public static final ComposableLambda themeContent;
 
     static {
-        LabelContent labelContent = new LabelContent(0);
-        importModelLabel = ComposableLambdaKt.composableLambdaInstance(-1871348684, false, labelContent);
+        importModelLabel = ComposableLambdaKt.composableLambdaInstance(-1871348684, false, new LabelContent(0));
         surfaceContent = ComposableLambdaKt.composableLambdaInstance(-492362011, false, new u(10));
         themeContent = ComposableLambdaKt.composableLambdaInstance(318080586, false, new u(11));
         appContent = ComposableLambdaKt.composableLambdaInstance(11246296, false, new u(12));
-        contentLabel = ComposableLambdaKt.composableLambdaInstance(-1349388728, false, new u(13));
+        emergencyIconContent = ComposableLambdaKt.composableLambdaInstance(-1349388728, false, new u(13));
     }
 }

@@ -103,7 +103,7 @@ fun chatScreen(
                 else -> "Kein Modell" to colors.outline
             }
             Text(stateText, color = stateColor, fontSize = 11.sp)
-            IconButton(onClick = onOpenEmergency, content = ComposableSingletons.contentLabel as @Composable () -> Unit)
+            IconButton(onClick = onOpenEmergency, content = ComposableSingletons.emergencyIconContent as @Composable () -> Unit)
             IconButton(onClick = onOpenSettings) { ToolbarContent(3, colors.onSurface).Content() }
         }
         pendingAlert.value?.let { alert ->
