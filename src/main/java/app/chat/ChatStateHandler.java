@@ -10,7 +10,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function4;
 
 /**
  * Single-argument callback whose action is picked by mode. Any mode above 5 falls to the secondary
@@ -20,42 +19,42 @@ public final class ChatStateHandler implements Function1 {
     public final int mode;
     public final MutableState state;
 
-    public ChatStateHandler(MutableState state, int i) {
-        this.mode = i;
+    public ChatStateHandler(MutableState state, int mode) {
+        this.mode = mode;
         this.state = state;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (this.mode) {
             case 0:
-                this.state.setValue((String) obj);
+                this.state.setValue((String) arg);
                 return Unit.INSTANCE;
             case 1: {
-                LazyListScope lazyListScope = (LazyListScope) obj;
+                LazyListScope lazyListScope = (LazyListScope) arg;
                 // The list is read once, so the item count and the renderer work from the same
                 // list even if the state changes later.
-                List value = (List) this.state.getValue();
+                List toolEvents = (List) this.state.getValue();
                 // With a null key, items are keyed by their position in the list.
-                lazyListScope.items(value.size(), null, new IndexedListInvoker(value, 1, NullFunction.VARIANT_2), (Function4) new MessageListRenderer(value).getContent());
+                lazyListScope.items(toolEvents.size(), null, new IndexedListInvoker(toolEvents, 1, NullFunction.VARIANT_2), new MessageListRenderer(toolEvents).getContent());
                 return Unit.INSTANCE;
             }
             case 2: {
-                boolean bool = (Boolean) obj;
-                return EmergencyScreenKt.setPrimaryEnabled(this.state, bool);
+                boolean enabled = (Boolean) arg;
+                return EmergencyScreenKt.setPrimaryEnabled(this.state, enabled);
             }
             case 3: {
-                boolean bool = (Boolean) obj;
-                return EmergencyScreenKt.setPrimaryChecked(this.state, bool);
+                boolean checked = (Boolean) arg;
+                return EmergencyScreenKt.setPrimaryChecked(this.state, checked);
             }
             case 4: {
-                boolean bool = (Boolean) obj;
-                return EmergencyScreenKt.setSecondaryEnabled(this.state, bool);
+                boolean enabled = (Boolean) arg;
+                return EmergencyScreenKt.setSecondaryEnabled(this.state, enabled);
             }
             case 5:
-                return EmergencyScreenKt.setPrimaryValueText(this.state, (String) obj);
+                return EmergencyScreenKt.setPrimaryValueText(this.state, (String) arg);
             default:
-                return EmergencyScreenKt.setSecondaryValueText(this.state, (String) obj);
+                return EmergencyScreenKt.setSecondaryValueText(this.state, (String) arg);
         }
     }
 }

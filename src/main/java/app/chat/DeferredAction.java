@@ -14,26 +14,25 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 public final class DeferredAction implements Function0 {
-    public final LocalModel $importer;
+    public final LocalModel $model;
     public final Function0 $onDone;
-    public final MutableState $status$delegate;
+    public final MutableState $busy$delegate;
     public final CoroutineScope $scope;
-    public final AssistantEngine $viewModel;
+    public final AssistantEngine $engine;
 
-    public DeferredAction(CoroutineScope coroutineScope, AssistantEngine assistantEngine, LocalModel localModel, Function0 function0, MutableState mutableState) {
-        this.$scope = coroutineScope;
-        this.$viewModel = assistantEngine;
-        this.$importer = localModel;
-        this.$onDone = function0;
-        this.$status$delegate = mutableState;
+    public DeferredAction(CoroutineScope scope, AssistantEngine assistantEngine, LocalModel localModel, Function0 onDone, MutableState busy) {
+        this.$scope = scope;
+        this.$engine = assistantEngine;
+        this.$model = localModel;
+        this.$onDone = onDone;
+        this.$busy$delegate = busy;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // onDone is only handed on to the task; this class never calls it and returns before the
         // task finishes.
-        ModelFileTask modelFileViewModel = new ModelFileTask(this.$viewModel, this.$importer, this.$onDone, this.$status$delegate);
-        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, modelFileViewModel);
+        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelFileTask(this.$engine, this.$model, this.$onDone, this.$busy$delegate));
         return Unit.INSTANCE;
     }
 }

@@ -20,31 +20,30 @@ import kotlin.jvm.functions.Function6;
  * writes its outcome to the two states.
  */
 public final class EmergencySubmitHandler implements Function6 {
-    public final MutableState $flagState$delegate;
-    public final MutableState $resultState$delegate;
+    public final MutableState $activeIncidentId$delegate;
+    public final MutableState $screenMode$delegate;
     public final Context context;
 
-    public EmergencySubmitHandler(Context context, MutableState mutableState, MutableState mutableState2) {
+    public EmergencySubmitHandler(Context context, MutableState activeIncidentId, MutableState screenMode) {
         this.context = context;
-        this.$flagState$delegate = mutableState;
-        this.$resultState$delegate = mutableState2;
+        this.$activeIncidentId$delegate = activeIncidentId;
+        this.$screenMode$delegate = screenMode;
     }
 
     @Override // kotlin.jvm.functions.Function6
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6) {
-        EmergencyCategory emergencyCategory = (EmergencyCategory) obj;
-        EmergencyUrgency emergencyUrgency = (EmergencyUrgency) obj2;
-        String text = (String) obj3;
-        String text2 = (String) obj4;
+    public final Object invoke(Object categoryArg, Object urgencyArg, Object messageArg, Object medicalNoteArg, Object includeLocationArg, Object includeBatteryArg) {
+        EmergencyCategory category = (EmergencyCategory) categoryArg;
+        EmergencyUrgency urgency = (EmergencyUrgency) urgencyArg;
+        String message = (String) messageArg;
+        String medicalNote = (String) medicalNoteArg;
         // The casts throw ClassCastException if the caller passes arguments in another order or of
         // other types.
-        boolean booleanValue = ((Boolean) obj5).booleanValue();
-        boolean booleanValue2 = ((Boolean) obj6).booleanValue();
+        boolean includeLocation = ((Boolean) includeLocationArg).booleanValue();
+        boolean includeBattery = ((Boolean) includeBatteryArg).booleanValue();
         // A fresh repository is built on every invocation.
         EmergencyIncidentRepository emergencyIncidentRepository = new EmergencyIncidentRepository(this.context);
-        IncidentSubmitter incidentViewModel = new IncidentSubmitter(emergencyIncidentRepository, emergencyCategory, emergencyUrgency, text, text2, booleanValue, booleanValue2, this.$flagState$delegate, this.$resultState$delegate);
         // This runs on GlobalScope, not on a scope supplied by the caller.
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, incidentViewModel);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new IncidentSubmitter(emergencyIncidentRepository, category, urgency, message, medicalNote, includeLocation, includeBattery, this.$activeIncidentId$delegate, this.$screenMode$delegate));
         return Unit.INSTANCE;
     }
 }

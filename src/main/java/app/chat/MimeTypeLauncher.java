@@ -9,9 +9,9 @@ public final class MimeTypeLauncher implements Function0 {
     public final int kind;
     public final ManagedActivityResultLauncher $picker;
 
-    public MimeTypeLauncher(ManagedActivityResultLauncher launcher, int i) {
-        this.kind = i;
-        this.$picker = launcher;
+    public MimeTypeLauncher(ManagedActivityResultLauncher picker, int kind) {
+        this.kind = kind;
+        this.$picker = picker;
     }
 
     @Override // kotlin.jvm.functions.Function0

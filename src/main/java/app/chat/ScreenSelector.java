@@ -9,9 +9,9 @@ public final class ScreenSelector implements Function0 {
     public final int kind;
     public final MutableState $screenMode$delegate;
 
-    public ScreenSelector(MutableState mutableState, int i) {
-        this.kind = i;
-        this.$screenMode$delegate = mutableState;
+    public ScreenSelector(MutableState screenMode, int kind) {
+        this.kind = kind;
+        this.$screenMode$delegate = screenMode;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -16,27 +16,26 @@ import kotlinx.coroutines.Dispatchers;
 public final class StartLaunchHandler implements Function0 {
     public final Context $context;
     public final MutableState $running$delegate;
-    public final AssistantEngine $viewModel;
-    public final MutableState $result$delegate;
+    public final AssistantEngine $engine;
+    public final MutableState $results$delegate;
     public final CoroutineScope scope;
 
-    public StartLaunchHandler(CoroutineScope coroutineScope, MutableState mutableState, Context context, AssistantEngine assistantEngine, MutableState mutableState2) {
-        this.scope = coroutineScope;
-        this.$running$delegate = mutableState;
+    public StartLaunchHandler(CoroutineScope scope, MutableState running, Context context, AssistantEngine assistantEngine, MutableState results) {
+        this.scope = scope;
+        this.$running$delegate = running;
         this.$context = context;
-        this.$viewModel = assistantEngine;
-        this.$result$delegate = mutableState2;
+        this.$engine = assistantEngine;
+        this.$results$delegate = results;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        MutableState mutableState = this.$running$delegate;
+        MutableState running = this.$running$delegate;
         // The running flag is set before the launch, so the UI shows progress at once; the runner
         // gets this same state.
-        mutableState.setValue(Boolean.TRUE);
-        BenchmarkRunner benchmarkViewModel = new BenchmarkRunner(this.$context, this.$viewModel, this.$result$delegate, mutableState);
+        running.setValue(Boolean.TRUE);
         // The job belongs to the scope given to the constructor.
-        BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, benchmarkViewModel);
+        BuildersKt.launch(this.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new BenchmarkRunner(this.$context, this.$engine, this.$results$delegate, running));
         return Unit.INSTANCE;
     }
 }

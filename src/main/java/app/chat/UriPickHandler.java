@@ -18,31 +18,30 @@ import kotlinx.coroutines.CoroutineStart;
 public final class UriPickHandler implements Function1 {
     public final Context $context;
     public final MutableState $error$delegate;
-    public final ModelManager $importer;
-    public final MutableState $loading$delegate;
+    public final ModelManager $modelManager;
+    public final MutableState $statusText$delegate;
     public final CoroutineScope $scope;
-    public final MutableState $status$delegate;
+    public final MutableState $models$delegate;
 
-    public UriPickHandler(CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, Context context, ModelManager modelManager, MutableState mutableState3) {
-        this.$scope = coroutineScope;
-        this.$loading$delegate = mutableState;
-        this.$error$delegate = mutableState2;
+    public UriPickHandler(CoroutineScope scope, MutableState statusText, MutableState error, Context context, ModelManager modelManager, MutableState models) {
+        this.$scope = scope;
+        this.$statusText$delegate = statusText;
+        this.$error$delegate = error;
         this.$context = context;
-        this.$importer = modelManager;
-        this.$status$delegate = mutableState3;
+        this.$modelManager = modelManager;
+        this.$models$delegate = models;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Uri uri = (Uri) obj;
-        // A null Uri returns early: no import is launched, and the loading, error and status
+        // A null Uri returns early: no import is launched, and the status, error and models
         // states stay untouched.
         if (uri == null) {
             return Unit.INSTANCE;
         }
-        ModelImportAction modelImportViewModel = new ModelImportAction(uri, this.$loading$delegate, this.$error$delegate, this.$context, this.$importer, this.$status$delegate);
         // The import runs in the caller's scope and updates those states from there.
-        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, modelImportViewModel);
+        BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ModelImportAction(uri, this.$statusText$delegate, this.$error$delegate, this.$context, this.$modelManager, this.$models$delegate));
         return Unit.INSTANCE;
     }
 }
