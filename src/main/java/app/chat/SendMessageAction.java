@@ -26,38 +26,38 @@ import kotlinx.coroutines.Dispatchers;
  * typed text.
  */
 public final class SendMessageAction implements Function0 {
-    public final boolean generating;
-    public final AssistantEngine chatSession;
+    public final boolean answering;
+    public final AssistantEngine engine;
     public final ChatMessagesViewModel viewModel;
     public final CoroutineScope scope;
     public final MutableState generatingState;
     public final MutableState inputState;
     public final MutableState draftState;
-    public final MutableState messagesState;
-    public final MutableState statusState;
-    public final State stateSnapshot;
-    public final MutableState errorState;
+    public final MutableState toolEventsState;
+    public final MutableState alertState;
+    public final State messagesState;
+    public final MutableState toolStatusState;
 
-    public SendMessageAction(boolean generating, AssistantEngine chatSession, ChatMessagesViewModel viewModel, CoroutineScope scope, MutableState generatingState, MutableState inputState, MutableState draftState, MutableState messagesState, MutableState statusState, State stateSnapshot, MutableState errorState) {
-        this.generating = generating;
-        this.chatSession = chatSession;
+    public SendMessageAction(boolean answering, AssistantEngine engine, ChatMessagesViewModel viewModel, CoroutineScope scope, MutableState generatingState, MutableState inputState, MutableState draftState, MutableState toolEventsState, MutableState alertState, State messagesState, MutableState toolStatusState) {
+        this.answering = answering;
+        this.engine = engine;
         this.viewModel = viewModel;
         this.scope = scope;
         this.generatingState = generatingState;
         this.inputState = inputState;
         this.draftState = draftState;
+        this.toolEventsState = toolEventsState;
+        this.alertState = alertState;
         this.messagesState = messagesState;
-        this.statusState = statusState;
-        this.stateSnapshot = stateSnapshot;
-        this.errorState = errorState;
+        this.toolStatusState = toolStatusState;
     }
 
     @Override
     public final Object invoke() {
-        // generating holds the value captured when this action was built, not a fresh read of
+        // answering holds the value captured when this action was built, not a fresh read of
         // generatingState.
-        if (this.generating) {
-            this.chatSession.runtime.cancel();
+        if (this.answering) {
+            this.engine.runtime.cancel();
             MainScreensKt.setStateValue(this.generatingState, false);
         } else {
             MutableState inputState = this.inputState;
@@ -68,7 +68,7 @@ public final class SendMessageAction implements Function0 {
             }
 
             // Order: clear the input, hand the text to the view model on its own scope, then reset
-            // the draft, the generating flag and the message list. All of this happens before the
+            // the draft, the generating flag and the toolEvents list. All of this happens before the
             // coroutine starts, so it begins from an empty draft and an empty list.
             inputState.setValue("");
             ChatMessagesViewModel viewModel = this.viewModel;
@@ -77,13 +77,11 @@ public final class SendMessageAction implements Function0 {
             draftState.setValue("");
             MainScreensKt.setStateValue(this.generatingState, true);
             List emptyList = CollectionsKt.emptyList();
-            MutableState messagesState = this.messagesState;
-            messagesState.setValue(emptyList);
-            kotlinx.coroutines.MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
-            SendMessageCoroutine coroutine = new SendMessageCoroutine(text, this.chatSession, this.generatingState, this.statusState, viewModel, this.stateSnapshot, draftState, messagesState, this.errorState);
-            // Runs on the given scope with the main dispatcher and writes into the same draft,
-            // message, status and error states reset above.
-            BuildersKt.launch(this.scope, dispatcher, CoroutineStart.DEFAULT, coroutine);
+            MutableState toolEventsState = this.toolEventsState;
+            toolEventsState.setValue(emptyList);
+            // Runs on the given scope with the main dispatcher and writes into the draft and tool event
+            // states reset above, and into the alert and tool status states.
+            BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SendMessageCoroutine(text, this.engine, this.generatingState, this.alertState, viewModel, this.messagesState, draftState, toolEventsState, this.toolStatusState));
         }
 
         return Unit.INSTANCE;
