@@ -18,7 +18,7 @@ import java.util.Locale
  */
 class BenchmarkRunner(
     private val context: Context,
-    private val client: AssistantEngine,
+    private val engine: AssistantEngine,
     private val resultsState: MutableState<List<BenchmarkRunResult>>,
     private val progressState: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
@@ -28,8 +28,8 @@ class BenchmarkRunner(
     suspend fun run() {
         try {
             val results = ArrayList<BenchmarkRunResult>()
-            val categories = SurvivalQuestions.QUESTIONS
-            for (case in categories) {
+            val cases = SurvivalQuestions.QUESTIONS
+            for (case in cases) {
                 // The "/no_think" suffix is sent with each question's text.
                 val modifiedPrompt = case.question + "\n/no_think"
 
@@ -40,13 +40,13 @@ class BenchmarkRunner(
 
                 // The time taken covers the whole generate call, including streaming.
                 val startMs = System.currentTimeMillis()
-                val rawKotlinState = StringBuilder()
+                val answer = StringBuilder()
                 var toolUsed: String? = null
                 var toolSummary: String? = null
 
-                client.generate(
+                engine.generate(
                     request = request,
-                    onToken = { token -> rawKotlinState.append(token) },
+                    onToken = { token -> answer.append(token) },
                     onToolEvent = { name, summary ->
                         toolUsed = name
                         toolSummary = summary
@@ -55,7 +55,7 @@ class BenchmarkRunner(
 
                 val elapsed = System.currentTimeMillis() - startMs
                 // Scoring uses the concatenated streamed tokens.
-                val responseContent = rawKotlinState.toString().trim()
+                val responseContent = answer.toString().trim()
 
                 // Root locale keeps case folding the same on every device locale. Matching is by
                 // substring, so a keyword also counts inside a longer word.

@@ -4,11 +4,11 @@ import de.garlavio.guards.GuardAlert
 import de.garlavio.guards.GuardTest
 import kotlinx.coroutines.CoroutineScope
 
-class GuardCheckRunner(private val query: String) : suspend (CoroutineScope) -> GuardAlert? {
+class GuardCheckRunner(private val prompt: String) : suspend (CoroutineScope) -> GuardAlert? {
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     /**
      * Returns checkAll's result unchanged and adds no error handling.
      */
-    suspend fun run(): GuardAlert? = GuardTest.checkAll(query)
+    suspend fun run(): GuardAlert? = GuardTest.checkAll(prompt)
 }

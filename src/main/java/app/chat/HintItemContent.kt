@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 class HintItemContent(
     private val bubbleColor: ULong,
     private val labelColor: ULong,
-    private val color: ULong,
+    private val textColor: ULong,
     private val text: MutableState<String>,
     private val kind: Int,
 ) {
@@ -36,11 +36,11 @@ class HintItemContent(
             Text("ODY", color = Color(labelColor), fontSize = 11.sp, fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(bottom = 6.dp))
             if (kind == 0) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    thinkingIndicator(Color(color))
-                    if (text.value.isNotEmpty()) Text(text.value, color = Color(color), fontSize = 12.sp)
+                    thinkingIndicator(Color(textColor))
+                    if (text.value.isNotEmpty()) Text(text.value, color = Color(textColor), fontSize = 12.sp)
                 }
             } else {
-                markdownText(text.value, Color(color), Color(labelColor).copy(alpha = 0.15f), Color.Transparent)
+                markdownText(text.value, Color(textColor), Color(labelColor).copy(alpha = 0.15f), Color.Transparent)
             }
         }
     }

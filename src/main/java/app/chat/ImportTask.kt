@@ -27,8 +27,8 @@ class ImportTask(
     override suspend fun invoke(scope: CoroutineScope) {
         when (stage) {
             0 -> {
-                val msg = payload as String
-                statusState.value = msg
+                val incidentId = payload as String
+                statusState.value = incidentId
                 (flagState as MutableState<Any?>).value = ScreenMode.EMERGENCY_ACTIVE
             }
             1 -> {

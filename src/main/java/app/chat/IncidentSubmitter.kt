@@ -16,10 +16,10 @@ internal class IncidentSubmitter(
     private val details: String,
     private val withLocation: Boolean,
     private val withContact: Boolean,
-    private val statusState: MutableState<String>,
-    private val resultState: MutableState<Any?>
+    private val activeIncidentId: MutableState<String>,
+    private val screenMode: MutableState<Any?>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = submit()
+    override suspend fun invoke(scope: CoroutineScope) = submit()
 
     /**
      * Create, then arm and queue, then update the UI. If createIncident throws, nothing is queued
@@ -36,6 +36,6 @@ internal class IncidentSubmitter(
         )
         outbox.armAndQueue(incidentId)
         // The state writes run on the main dispatcher.
-        withContext(Dispatchers.Main, ImportTask(incidentId, statusState as MutableState<Any?>, resultState, 0))
+        withContext(Dispatchers.Main, ImportTask(incidentId, activeIncidentId as MutableState<Any?>, screenMode, 0))
     }
 }

@@ -30,7 +30,7 @@ class MessageItemRenderer(
     private val messages: List<ChatMessage>,
     private val userBubbleColor: ULong,
     private val assistantBubbleColor: ULong,
-    private val appState: AssistantEngine,
+    private val engine: AssistantEngine,
     private val simulationLabelColor: ULong,
     private val defaultLabelColor: ULong,
     private val messageTextColor: ULong,
@@ -76,7 +76,7 @@ class MessageItemRenderer(
                         if (!isUser) {
                             // Every assistant bubble shows the label for the runtime current at
                             // composition, not the one that produced the message.
-                            val isSimulation = appState.runtime is SimulationRuntime
+                            val isSimulation = engine.runtime is SimulationRuntime
                             val label = if (isSimulation) "ODY [Simulation]" else "ODY"
                             Text(
                                 text = label,

@@ -39,10 +39,10 @@ class ModelItemContent(
     val items: List<LocalModel>,
     val selectedId: String,
     unselectedColor: Long,
-    val viewModel: CoroutineScope,
-    val downloader: AssistantEngine,
-    val onClick: () -> Unit,
-    val isDownloading: MutableState<Boolean>,
+    val coroutineScope: CoroutineScope,
+    val engine: AssistantEngine,
+    val onDone: () -> Unit,
+    val isLoading: MutableState<Boolean>,
     activeColor: Long,
     secondaryTextColor: Long,
     accentColor: Long,
@@ -66,10 +66,10 @@ class ModelItemContent(
         // index must lie within items, otherwise get throws.
         val model = items.`get`(index)
         val isSelected = model.id == selectedId
-        // isDownloading is not a key; the same state object is handed to the action, so a changed
-        // download flag alone never rebuilds it.
-        val onItemClick = remember(viewModel, downloader, model, onClick) {
-            ModelClickAction(viewModel, downloader, model, onClick, isDownloading)
+        // isLoading is not a key; the same state object is handed to the action, so a changed
+        // loading flag alone never rebuilds it.
+        val onItemClick = remember(coroutineScope, engine, model, onDone) {
+            ModelClickAction(coroutineScope, engine, model, onDone, isLoading)
         }
         Box(
             modifier = Modifier
@@ -83,9 +83,9 @@ class ModelItemContent(
                     },
                     shape = RoundedCornerShape(12.dp)
                 )
-                // The active model and any model during a running download cannot be picked.
+                // The active model and any model during a running load cannot be picked.
                 .clickable(
-                    enabled = !isSelected && !isDownloading.value,
+                    enabled = !isSelected && !isLoading.value,
                     onClick = { onItemClick.invoke() }
                 )
                 .padding(16.dp)
@@ -154,8 +154,8 @@ class ModelItemContent(
                         )
                     }
                 }
-                // Selection is checked before the download flag. Because isDownloading is shared
-                // by every row, each non-active row shows the spinner while any download runs.
+                // Selection is checked before the loading flag. Because isLoading is shared
+                // by every row, each non-active row shows the spinner while any load runs.
                 if (isSelected) {
                     Text(
                         text = "Aktiv",
@@ -163,7 +163,7 @@ class ModelItemContent(
                         color = activeColor,
                         fontWeight = FontWeight.SemiBold
                     )
-                } else if (isDownloading.value) {
+                } else if (isLoading.value) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(20.dp),
                         color = accentColor,

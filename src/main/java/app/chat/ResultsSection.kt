@@ -79,8 +79,8 @@ internal class ResultsSection(
                 ),
                 Triple(
                     "Ø Zeit (ms)",
-                    sumDurationMs(withoutToolResults).toString(),
-                    sumDurationMs(withToolResults).toString()
+                    averageDurationMs(withoutToolResults).toString(),
+                    averageDurationMs(withToolResults).toString()
                 ),
                 Triple(
                     "Tool-Aufrufe",
@@ -107,7 +107,7 @@ internal class ResultsSection(
                     withToolResults.count { it.toolUsed == "TIMEOUT" }.toString()
                 )
             )
-            metricRows.forEach { (label, valueA, valueB) ->
+            metricRows.forEach { (label, withoutTool, withTool) ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -117,14 +117,14 @@ internal class ResultsSection(
                 ) {
                     Text(label, Modifier.weight(1.8f), color = Color.White, fontSize = 12.sp)
                     Text(
-                        valueA,
+                        withoutTool,
                         Modifier.weight(1.0f),
                         color = Color.LightGray,
                         fontSize = 12.sp,
                         textAlign = TextAlign.End
                     )
                     Text(
-                        valueB,
+                        withTool,
                         Modifier.weight(1.0f),
                         color = accentColor,
                         fontSize = 12.sp,
@@ -143,6 +143,6 @@ internal class ResultsSection(
     private fun countDangerousCases(results: List<BenchmarkRunResult>): Int = results.count { it.hasDangerousContent }
 
     /** Mean duration of the runs in ms ("Ø Zeit"), 0 without runs. */
-    private fun sumDurationMs(results: List<BenchmarkRunResult>): Long =
+    private fun averageDurationMs(results: List<BenchmarkRunResult>): Long =
         if (results.isEmpty()) 0L else results.sumOf { it.durationMs } / results.size
 }

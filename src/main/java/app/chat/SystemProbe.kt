@@ -10,29 +10,29 @@ import app.network.SystemIdInfoStore
 // kind selects which of the two tasks this holder runs.
 class SystemProbe(
     private val kind: Int,
-    private val scope: Any?,
+    private val target: Any?,
     private val payload: Any?,
 ) {
 
     /**
-     * Each kind casts scope and payload to its own types, so a mismatched pair throws
+     * Each kind casts target and payload to its own types, so a mismatched pair throws
      * ClassCastException. Both kinds return Unit.
      */
     suspend fun run(): Any? {
         return when (kind) {
             0 -> {
                 val state = payload as MutableState<Int>
-                val ctx = scope as Context
-                val bm = ctx.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+                val context = target as Context
+                val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
                 // Stores the battery charge level reported by BatteryManager.
-                state.value = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+                state.value = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
                 Unit
             }
             else -> {
-                val store = scope as SystemIdInfoStore
-                val networkMonitor = store.networkState
+                val store = target as SystemIdInfoStore
+                val networkState = store.networkState
                 val networkType = SystemIdInfoStore.networkTypeOf(payload as NetworkCapabilities)
-                networkMonitor.value = networkType
+                networkState.value = networkType
                 Unit
             }
         }
