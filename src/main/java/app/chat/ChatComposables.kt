@@ -149,7 +149,7 @@ object ChatComposables {
                 with(ResultsSection(accent, ArrayList(byMode[BenchmarkMode.WITHOUT_TOOL].orEmpty()), ArrayList(byMode[BenchmarkMode.WITH_TOOL].orEmpty()))) {
                     Content()
                 }
-                LazyColumn(Modifier.weight(1f).padding(horizontal = 16.dp), content = ToolListItems(results, accent.value))
+                LazyColumn(Modifier.weight(1f).padding(horizontal = 16.dp), content = CaseCoverageItems(results, accent.value))
             }
         }
     }

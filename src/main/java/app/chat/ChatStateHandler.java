@@ -37,7 +37,7 @@ public final class ChatStateHandler implements Function1 {
                 // list even if the state changes later.
                 List value = (List) this.state.getValue();
                 // With a null key, items are keyed by their position in the list.
-                lazyListScope.items(value.size(), null, new IndexedListInvoker(value, 1, NullFunction.VARIANT_2), (Function4) new MessageListRenderer(value).getContent());
+                lazyListScope.items(value.size(), null, new IndexedListInvoker(value, 1, NullFunction.VARIANT_2), (Function4) new ToolChipRenderer(value).getContent());
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -178,11 +178,11 @@ fun markdownText(content: String, textColor: Color, codeBackground: Color, codeC
             val heading = raw.startsWith("#")
             val line = if (heading) raw.trimStart('#', ' ') else if (raw.startsWith("- ") || raw.startsWith("* ")) "• " + raw.drop(2) else raw
             var at = 0
-            for (m in Regex("\\*\\*(.+?)\\*\\*|`([^`]+)`").findAll(line)) {
-                withStyle(SpanStyle(fontWeight = if (heading) FontWeight.Bold else null)) { append(line.substring(at, m.range.first)) }
-                if (m.groupValues[1].isNotEmpty()) withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(m.groupValues[1]) }
-                else withStyle(SpanStyle(fontFamily = FontFamily.Monospace, background = codeBackground, color = codeColor.takeIf { it != Color.Transparent } ?: textColor)) { append(m.groupValues[2]) }
-                at = m.range.last + 1
+            for (match in Regex("\\*\\*(.+?)\\*\\*|`([^`]+)`").findAll(line)) {
+                withStyle(SpanStyle(fontWeight = if (heading) FontWeight.Bold else null)) { append(line.substring(at, match.range.first)) }
+                if (match.groupValues[1].isNotEmpty()) withStyle(SpanStyle(fontWeight = FontWeight.Bold)) { append(match.groupValues[1]) }
+                else withStyle(SpanStyle(fontFamily = FontFamily.Monospace, background = codeBackground, color = codeColor.takeIf { it != Color.Transparent } ?: textColor)) { append(match.groupValues[2]) }
+                at = match.range.last + 1
             }
             withStyle(SpanStyle(fontWeight = if (heading) FontWeight.Bold else null)) { append(line.substring(at)) }
         }

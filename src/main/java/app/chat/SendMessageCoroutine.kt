@@ -28,47 +28,46 @@ import kotlinx.coroutines.withContext
  */
 internal data class SendMessageCoroutine constructor(
     private val prompt: String,
-    private val llm: AssistantEngine,
-    private val isLoading: MutableState<Boolean>,
+    private val engine: AssistantEngine,
+    private val generating: MutableState<Boolean>,
     private val pendingAlert: MutableState<GuardAlert?>,
     private val chatViewModel: ChatMessagesViewModel,
     private val chatMessages: State<List<ChatMessage>>,
-    private val userPrompt: MutableState<String>,
-    private val aiMessages: MutableState<List<ChatEntry>>,
-    private val chatHistory: MutableState<List<ChatEntry>>
+    private val draft: MutableState<String>,
+    private val toolEvents: MutableState<List<ToolEvent>>,
+    private val toolStatus: MutableState<String>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
             // The guard check runs on Dispatchers.Default. A non-null alert ends the send before
             // any history is built or generation starts.
             val alert = withContext(Dispatchers.Default, GuardCheckRunner(prompt))
             if (alert != null) {
-                isLoading.value = false
+                generating.value = false
                 pendingAlert.value = alert
                 // GlobalScope is used so recording the alert is not cancelled along with the
                 // caller's scope.
                 GlobalScope.launch(block = m1_2(chatViewModel, alert, 8))
                 return
             }
-            // Build requestMessages from current persisted chatMessages
-            val msgList = chatMessages.value.map { it.role to it.content }
-            val request = GenerationRequest(prompt, null, msgList)
-            val activeHistory = aiMessages
-            llm.generate(
+            // Build history from current persisted chatMessages
+            val history = chatMessages.value.map { it.role to it.content }
+            val request = GenerationRequest(prompt, null, history)
+            engine.generate(
                 request,
-                { ActionLambda(6, isLoading, userPrompt).invoke(it) },
-                { name, result -> StateLambda(llm, activeHistory, chatHistory, 2).invoke(name, result) }
+                { ActionLambda(6, generating, draft).invoke(it) },
+                { name, result -> StateLambda(engine, toolEvents, toolStatus, 2).invoke(name, result) }
             )
-            val cleaned = userPrompt.value.trim()
-            isLoading.value = false
-            if (cleaned.isNotBlank()) {
-                // The last history entry's toolName is saved with the message. It is null when
-                // activeHistory is empty.
-                val lastToolName = activeHistory.value.lastOrNull()?.toolName
-                GlobalScope.launch(block = s(chatViewModel, cleaned, lastToolName, 10))
+            val answer = draft.value.trim()
+            generating.value = false
+            if (answer.isNotBlank()) {
+                // The last tool event's toolName is saved with the message. It is null when
+                // toolEvents is empty.
+                val lastToolName = toolEvents.value.lastOrNull()?.toolName
+                GlobalScope.launch(block = s(chatViewModel, answer, lastToolName, 10))
             }
-            // userPrompt is cleared whether or not a message was saved. The alert path returns
+            // draft is cleared whether or not a message was saved. The alert path returns
             // earlier and leaves it untouched.
-            userPrompt.value = ""
+            draft.value = ""
         }
 }
 
@@ -86,8 +85,8 @@ internal data class SendMessageCoroutine constructor(
     suspend fun importModel(
         uri: Uri,
         context: Context,
-        isLoading: MutableState<Boolean>,
-        pendingAlert: MutableState<String>,
+        isError: MutableState<Boolean>,
+        status: MutableState<String>,
         onComplete: (File) -> Unit
     ) {
         try {
@@ -115,16 +114,16 @@ internal data class SendMessageCoroutine constructor(
             // Step 2: Validate size
             if (partFile.length() < 104857600L) {
                 partFile.delete()
-                withContext(Dispatchers.Main) { ValidationErrorLambda(0, isLoading, pendingAlert) }; return
+                withContext(Dispatchers.Main) { ValidationErrorLambda(0, isError, status) }; return
             }
 
             // Step 3: Validate magic bytes GGUF (open separate stream)
             val magic = partFile.inputStream().use { ModelLocator.readHeader(it) }
             // The size is checked first, so a file under the threshold is never opened for this
             // read.
-            if (!magic.contentEquals(byteArrayOf(0x47, 0x47, 0x55, 0x46))) {
+            if (!magic.contentEquals(ModelLocator.GGUF_MAGIC)) {
                 partFile.delete()
-                withContext(Dispatchers.Main) { ValidationErrorLambda(1, isLoading, pendingAlert) }; return
+                withContext(Dispatchers.Main) { ValidationErrorLambda(1, isError, status) }; return
             }
 
             // Step 4: Rename .part → final file
@@ -132,11 +131,11 @@ internal data class SendMessageCoroutine constructor(
             partFile.renameTo(finalFile)
 
             // Step 5: Notify completion
-            withContext(Dispatchers.Main, ImportTask(onComplete, finalFile, pendingAlert as MutableState<Any?>))
+            withContext(Dispatchers.Main, ImportTask(onComplete, finalFile, status as MutableState<Any?>))
 
         } catch (e: Exception) {
             // Any failure, including an unopenable stream, is reported on Main through the same
-            // pendingAlert state.
-            withContext(Dispatchers.Main, ImportTask(e, isLoading as MutableState<Any?>, pendingAlert, 3))
+            // status state.
+            withContext(Dispatchers.Main, ImportTask(e, isError as MutableState<Any?>, status, 3))
         }
         }

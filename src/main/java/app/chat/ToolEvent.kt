@@ -2,6 +2,3 @@ package app.chat
 
 /** A tool call with its name, version and a summary. */
 data class ToolEvent(val toolName: String, val version: String, val summary: String, val success: Boolean = true)
-
-/** The tool calls shown as chips in the chat are these events. */
-typealias ChatEntry = ToolEvent

@@ -3,11 +3,11 @@ package app.chat
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-class MessageListRenderer(
-    private val messages: List<ChatEntry>
+class ToolChipRenderer(
+    private val messages: List<ToolEvent>
 ) {
     /** This renderer as the item content a lazy list takes. */
-    val content: @Composable LazyItemScope.(Int) -> Unit = { index -> this@MessageListRenderer(this, index) }
+    val content: @Composable LazyItemScope.(Int) -> Unit = { index -> this@ToolChipRenderer(this, index) }
 
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

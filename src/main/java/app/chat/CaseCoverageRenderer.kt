@@ -22,29 +22,29 @@ import app.benchmark.BenchmarkRunResult
  * One row per benchmark case showing keyword coverage from its run. Weights 1.5:0.8:0.8 give the
  * case id about 48% of the width.
  */
-class ToolUsageRenderer(
+class CaseCoverageRenderer(
     private val highlightColor: ULong,
-    private val tools: List<BenchmarkCase>,
-    private val usages: List<BenchmarkRunResult>
+    private val cases: List<BenchmarkCase>,
+    private val results: List<BenchmarkRunResult>
 ) {
     /** This renderer as the item content a lazy list takes. */
-    val content: @Composable LazyItemScope.(Int) -> Unit = { index -> this@ToolUsageRenderer(this, index) }
+    val content: @Composable LazyItemScope.(Int) -> Unit = { index -> this@CaseCoverageRenderer(this, index) }
 
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // index counts into tools, not usages.
-        val usage = tools[index]
-        for (run in usages) {
-            if (run.caseId == usage.caseId) {
+        // index counts into cases, not results.
+        val case = cases[index]
+        for (run in results) {
+            if (run.caseId == case.caseId) {
                 BenchmarkMode.WITH_TOOL
             }
         }
 
         // Only the first result with a matching caseId is shown; later duplicates are ignored.
-        val toolUsage = usages.firstOrNull { it.caseId == usage.caseId }
+        val result = results.firstOrNull { it.caseId == case.caseId }
         
         // A case with no run renders nothing and takes no space.
-        if (toolUsage != null) {
+        if (result != null) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -53,7 +53,7 @@ class ToolUsageRenderer(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = usage.caseId,
+                    text = case.caseId,
                     color = Color.Gray,
                     fontSize = 11.sp,
                     modifier = Modifier.weight(1.5f),
@@ -70,12 +70,12 @@ class ToolUsageRenderer(
                 // Coverage is a fraction, so 0.85 shows as "85%". Rounding means 0.004 shows "0%"
                 // yet is still highlighted, because it is above zero.
                 Text(
-                    text = if (toolUsage != null) {
-                        "%.0f%%".format(toolUsage.criticalKeywordCoverage * 100)
+                    text = if (result != null) {
+                        "%.0f%%".format(result.criticalKeywordCoverage * 100)
                     } else {
                         "–"
                     },
-                    color = if ((toolUsage?.criticalKeywordCoverage ?: 0.0f) > 0.0f) Color(highlightColor) else Color.LightGray,
+                    color = if ((result?.criticalKeywordCoverage ?: 0.0f) > 0.0f) Color(highlightColor) else Color.LightGray,
                     fontSize = 11.sp,
                     textAlign = TextAlign.End,
                     modifier = Modifier.weight(0.8f)
