@@ -14,8 +14,7 @@ class IndexedListInvoker(
         val item = items[index]
         return when (transform) {
             else -> {
-                val result = transform(item)
-                result
+                transform(item)
             }
         }
     }

@@ -59,7 +59,7 @@ class ScreenContentLambda(
         // text whenever the model name changes.
         val modelName = (source as State<String?>).value
         // A null model name falls back to "Kein Modell".
-        val displayName = modelName?.let { it } ?: "Kein Modell"
+        val displayName = modelName ?: "Kein Modell"
         val text = "🧠 $displayName ▾"
         Text(
             text, color = textColor, fontSize = 12.sp, maxLines = 1,
