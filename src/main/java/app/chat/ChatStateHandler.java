@@ -36,7 +36,7 @@ public final class ChatStateHandler implements Function1 {
                 // list even if the state changes later.
                 List toolEvents = (List) this.state.getValue();
                 // With a null key, items are keyed by their position in the list.
-                lazyListScope.items(toolEvents.size(), null, new IndexedListInvoker(toolEvents, 1, NullFunction.VARIANT_2), new MessageListRenderer(toolEvents).getContent());
+                lazyListScope.items(toolEvents.size(), null, new IndexedListInvoker(toolEvents, 1, NullFunction.VARIANT_2), new ToolChipRenderer(toolEvents).getContent());
                 return Unit.INSTANCE;
             }
             case 2: {
