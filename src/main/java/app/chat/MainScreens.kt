@@ -118,7 +118,7 @@ fun chatScreen(
         }
         LazyColumn(
             Modifier.weight(1f).fillMaxWidth(), listState, PaddingValues(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp),
-            content = ResultsListBuilder(
+            content = MessageListBuilder(
                 messages.value, colors.primaryContainer.value, colors.surfaceVariant.value, engine, Color(0xFFFFB300).value,
                 colors.primary.value, colors.onSurface.value, colors.onSurface.value, generating, draft, colors.primary.value, toolStatus
             )

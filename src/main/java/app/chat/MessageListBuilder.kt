@@ -8,7 +8,7 @@ import app.assistant.AssistantEngine
 import app.conversation.ChatMessage
 import kotlin.text.isBlank
 
-class ResultsListBuilder(
+class MessageListBuilder(
     private val items: List<ChatMessage>,
     private val userBubbleColor: ULong,
     private val assistantBubbleColor: ULong,
@@ -23,10 +23,10 @@ class ResultsListBuilder(
     private val emptyHintState: MutableState<String>,
 ) : Function1<LazyListScope, Unit> {
     /**
-     * Builds one row per result, then an optional empty hint, then an optional draft row.
+     * Builds one row per message, then an optional empty hint, then an optional draft row.
      */
     override fun invoke(scope: LazyListScope) {
-        // A content type per result lets the list reuse row compositions of the same type. Rows
+        // A content type per message lets the list reuse row compositions of the same type. Rows
         // are keyed by position.
         val contentType = NullFunction.VARIANT_0
         scope.items(
