@@ -60,7 +60,6 @@ public abstract class WorkDiagnostics {
             // Row fields follow the header column order and end with a tab, like the header.
             sb.append("\n" + workSpecId + "\t " + workSpec.workerClassName + "\t " + jobId + "\t " + workSpec.state.name() + "\t " + uniqueNames + "\t " + tags + "\t");
         }
-        String sb2 = sb.toString();
-        return sb2;
+        return sb.toString();
     }
 }

@@ -68,16 +68,14 @@ public final class ScreenContentLambda implements Function2 {
                 // Cases 2 to 6 instead hand the captured flags and the caller's changed value to
                 // the helper untouched. The helper's Unit becomes the result.
                 int changed = (Integer) changedArg;
-                Unit result = EmergencyScreenKt.stepCategoryContent(category, onSelect, this.flags, composer, changed);
-                return result;
+                return EmergencyScreenKt.stepCategoryContent(category, onSelect, this.flags, composer, changed);
             }
             case 3: {
                 EmergencyUrgency urgency = (EmergencyUrgency) this.first;
                 Function1<EmergencyUrgency, Unit> onSelect = (Function1) this.second;
                 Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                Unit result = EmergencyScreenKt.stepUrgencyContent(urgency, onSelect, this.flags, composer, changed);
-                return result;
+                return EmergencyScreenKt.stepUrgencyContent(urgency, onSelect, this.flags, composer, changed);
             }
             case 4: {
                 // Here second holds the label and first holds the click action, the reverse of the
@@ -86,24 +84,21 @@ public final class ScreenContentLambda implements Function2 {
                 Function0<Unit> onClick = (Function0) this.first;
                 Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                Unit result = EmergencyScreenKt.primaryButtonContent(label, onClick, this.flags, composer, changed);
-                return result;
+                return EmergencyScreenKt.primaryButtonContent(label, onClick, this.flags, composer, changed);
             }
             case 5: {
                 Function6 onSubmit = (Function6) this.second;
                 Function0<Unit> onDismiss = (Function0) this.first;
                 Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                Unit result = EmergencyScreenKt.flowScreenContent(onSubmit, onDismiss, this.flags, composer, changed);
-                return result;
+                return EmergencyScreenKt.flowScreenContent(onSubmit, onDismiss, this.flags, composer, changed);
             }
             default: {
                 String title = (String) this.first;
                 String value = (String) this.second;
                 Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                Unit result = EmergencyScreenKt.confirmRowContent(title, value, this.flags, composer, changed);
-                return result;
+                return EmergencyScreenKt.confirmRowContent(title, value, this.flags, composer, changed);
             }
         }
     }
